@@ -1,0 +1,650 @@
+package dalrivel;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ApiLiquidacion 
+{
+	private static LoggerAdapter	_log	= Logger.getInstanceGrp();
+	
+	public String principalLiquidacion(String folioPPlex, String folioPisa, String TipFalla, String CodCausa, String AccTomada, String Canal, String CodLiq, String CalificadorEstado, String expediente, String PruebaElectrica, String usuario, String libreria)
+	{
+		HashMap hmResult 							= new HashMap();
+		String respuesta 							= "";
+		String bandera	 							= ""; // Indica que el folioPPlex se busco en BD con el FolioPisa.
+		String folioPPlexTemp						= "";
+		boolean boolBand		 					= true;
+		String estatusApi							= "";
+		String TecnicoLiquida						= expediente;
+		String db2									= "";
+		Connection con								= null;
+		IConnManager conMngr 						= ModuloWEB.getConnMngrInstance();
+		ApiGenerico bitacora						= new ApiGenerico();
+		String idPeticion							= "";
+		LOGICALIQ logica							= new LOGICALIQ();
+		
+		try
+		{			
+			if(!libreria.equals(""))
+			{ 
+				bitacora.guardaBitApis("ApiLiquidacion", Canal, libreria, folioPPlex, folioPisa, expediente, "",
+										usuario, TipFalla, CodCausa, AccTomada, CodLiq, "ENPROCESO");
+				idPeticion = bitacora.get_idPeticion();
+				
+				con =  conMngr.getConnToBD(libreria);
+				db2 = conMngr.getEsquemaDB2();
+				
+				if(con != null)
+				{ 
+					if(folioPPlex.equals("") && !folioPisa.equals("")) //Buscar FolioPPlex con el FolioPisa, en BD.
+					{
+						folioPPlex = getFolioPPlex(folioPisa,libreria);
+						bandera = "OK";
+					}
+					
+					if(!folioPPlex.equals("") && !folioPisa.equals("")) //Si existen ambos folios se busca en BD el FolioPPlex del FolioPisa.
+					{
+						folioPPlexTemp = getFolioPPlex(folioPisa,libreria);
+						
+						if((AGUtiles.isNumerico(folioPPlex)) && (AGUtiles.isNumerico(folioPPlexTemp)))
+						{
+							if(Integer.parseInt(folioPPlex) == Integer.parseInt(folioPPlexTemp))//Comparamos FolioPPlex enviados con el de la Base de Datos.
+							{
+								folioPPlex = folioPPlexTemp;
+								boolBand = true;
+							}
+							else
+							{							
+								boolBand = false;
+							}
+						}
+						else
+						{							
+							boolBand = false;
+						}
+					}
+					
+					if(!folioPPlex.equals(""))//Si existe FolioPPlex.
+					{	
+						if(boolBand)// Si se compararon los FolioPPlex ó no se compararon.
+						{
+							hmResult = validaDatosEntrada(folioPPlex, folioPisa, TipFalla, CodCausa, AccTomada, Canal, CodLiq, CalificadorEstado, TecnicoLiquida, PruebaElectrica, usuario, logica, libreria);
+						}
+						else // Si los FolioPPlex no fueron iguales
+						{
+							hmResult.put("Bandera","6");
+							hmResult.put("Mensaje", "ERROR: ID Tarea enviado no concuerda con el ID Tarea del Folio");	
+						}
+					}
+					else
+					{
+						if(bandera.equals("OK"))//Si el folioPPlex regresa vacio y el folio Pisa lleno.
+						{
+							hmResult.put("Bandera","6");
+							hmResult.put("Mensaje", "ERROR: Folio PISA no existe en PISAPLEX");	
+						}
+						else//Si folioPplex y folioPisa vienen vacios
+						{
+							hmResult.put("Bandera","6");
+							hmResult.put("Mensaje", "ERROR: Folio No Enviado");	
+						}
+					}
+				}
+				else
+				{
+					hmResult.put("Bandera", "1");
+					hmResult.put("Mensaje", new StringBuffer("ERROR: Libreria no obtuvo conexion: ").append(libreria).toString());
+				}
+			}
+			else
+			{
+				hmResult.put("Bandera", "1");
+				hmResult.put("Mensaje", "ERROR: Libreria no Recibida");
+			}
+			
+			if(!hmResult.isEmpty() && hmResult.containsKey("Mensaje"))
+			{
+				respuesta = AGUtiles.get(hmResult, "Mensaje");
+			}
+			
+			if(hmResult.containsKey("Bandera") && hmResult.get("Bandera").equals("0"))
+			{
+				//Entra a este metodo si ya se realizaron todas las Validaciones y todo se encuentra bien. 
+				WFTLIQTRAB liquidacion	= new WFTLIQTRAB();
+				AGTABSUP bolsa 			= new AGTABSUP();			
+				ArrayList arrfolio 		= new ArrayList();
+				arrfolio.add(folioPPlex);
+				Canal = getClvCanal(Canal, libreria);
+				hmResult = ejecutaLiq(con, db2, folioPPlex, TipFalla, CodCausa, AccTomada, Canal, CodLiq, CalificadorEstado, TecnicoLiquida, PruebaElectrica, usuario, logica, liquidacion, bolsa, arrfolio, libreria);
+				
+				if(!hmResult.isEmpty() && hmResult.containsKey("Mensaje"))
+				{
+					respuesta = AGUtiles.get(hmResult, "Mensaje");
+				}
+			}
+		} 
+		catch (Exception e) 
+		{			
+			_log.logErr("Ocurrio un error al intentar obtener la conexion: ", e);			
+		}
+		finally
+		{
+			if(con != null)
+			{
+				conMngr.closeConexion(con);
+			}
+		}
+		
+		if(respuesta.startsWith("ERROR"))
+		{
+			estatusApi = "ERROR";
+		}
+		else
+		{
+			estatusApi = "EXITO";
+		}
+		
+		bitacora.actualizaBitApis(idPeticion, respuesta, estatusApi, libreria);
+		bitacora = null;
+		return respuesta;
+	}
+	
+	//Metodo para obtener la clave del canal.
+	public static String getClvCanal(String Canal, String libreria)
+	{
+		StringBuffer sbResp				= new StringBuffer();
+		StringBuffer sbQuery			= null;
+		String db2						= "";
+		Connection con					= null;
+		IConnManager conMngr 			= ModuloWEB.getConnMngrInstance();
+		
+		try 
+		{
+			con =  conMngr.getConnToBD(libreria);
+			db2 = conMngr.getEsquemaDB2();
+			sbQuery = new StringBuffer("SELECT WFFUTCLAVE FROM ");
+			sbQuery.append(db2).append(".WFTFUETCAN WHERE WFFUTDESC = ?");
+			SQLStatics.doQuery(con, sbQuery.toString(), sbResp, true, Canal);
+		} 
+		catch (Exception e) 
+		{
+			_log.logErr("Ocurrio un error al intentar obtener la conexion_getClvCanal: ", e);
+		}
+		finally
+		{
+			if(con != null)
+			{
+				conMngr.closeConexion(con);
+			}
+		}
+		
+		return sbResp.toString();
+	}
+	
+	public static HashMap validaDatosEntrada(String folioPPlex, String folioPisa, String TipFalla, String CodCausa, String AccTomada, String Canal, String CodLiq, String CalificadorEstado, String TecnicoLiquida, String PruebaElectrica, String usuario, LOGICALIQ logica, String libreria)
+	{
+		HashMap hmResult 							= new HashMap();
+		String orden 	 							= "";
+		
+		//Se obtiene el tipo de la OT.
+		orden =  logica.validaTPOT(folioPPlex, libreria);
+		
+		// Validamos lo que venga en el orden y en el calificador.
+		if (orden.equals("Q") && CalificadorEstado.equals("COMPLETADA")) 
+		{			
+			if ((!TipFalla.equals(""))) 
+			{
+				if ((!CodCausa.equals(""))) 
+				{
+					if ((!AccTomada.equals(""))) 
+					{
+						if ((!CodLiq.equals(""))) 
+						{								
+							if ((!TecnicoLiquida.equals(""))) 
+							{								
+								if ((!CalificadorEstado.equals(""))) 
+								{	
+									if ((!Canal.equals(""))) 
+									{									
+										Canal = getClvCanal(Canal, libreria);
+										if (Canal.equals(""))
+										{
+											hmResult.put("Bandera", "2");
+											hmResult.put("Mensaje", "ERROR: Canal no Existe en PisaPlex");
+										}
+										else
+										{
+											hmResult.put("Bandera","0");	
+										}
+									} 
+									else 
+									{
+										hmResult.put("Bandera", "5");
+										hmResult.put("Mensaje", "ERROR: Canal No Enviado");
+									}
+								} 
+								else
+								{
+									hmResult.put("Bandera", "5");
+									hmResult.put("Mensaje", "ERROR: Calificador de Estado No Enviado");
+								}
+							} 
+							else 
+							{
+								hmResult.put("Bandera", "5");
+								hmResult.put("Mensaje", "ERROR: Tecnico Liquida No Enviado");
+							}			
+						} 
+						else 
+						{
+							hmResult.put("Bandera","0");	
+						}
+					} 
+					else 
+					{
+						hmResult.put("Bandera","0");	
+					}
+				} 
+				else 
+				{
+					hmResult.put("Bandera","0");	
+				}
+			} 
+			else 
+			{
+				hmResult.put("Bandera","0");	
+			}
+		} 
+		else if (orden.equals("O") || (!CalificadorEstado.equals("COMPLETADA"))) 
+		{
+			if ((!TecnicoLiquida.equals(""))) 
+			{								
+				if ((!CalificadorEstado.equals(""))) 
+				{	
+					if ((!Canal.equals(""))) 
+					{									
+						Canal = getClvCanal(Canal, libreria);
+						if (Canal.equals(""))
+						{
+							hmResult.put("Bandera", "2");
+							hmResult.put("Mensaje", "ERROR: Canal no Existe en PisaPlex");
+						}
+						else
+						{
+							hmResult.put("Bandera","0");	
+						}
+					} 
+					else 
+					{
+						hmResult.put("Bandera", "5");
+						hmResult.put("Mensaje", "ERROR: Canal No Enviado");
+					}
+				} 
+				else
+				{
+					hmResult.put("Bandera", "5");
+					hmResult.put("Mensaje", "ERROR: Calificador de Estado No Enviado");
+				}
+			} 
+			else 
+			{
+				hmResult.put("Bandera", "5");
+				hmResult.put("Mensaje", "ERROR: Tecnico Liquida No Enviado");
+			}	
+		}
+			
+		return hmResult;
+	}
+	
+	public static HashMap ejecutaLiq(Connection con, String db2, String folioPPlex, String TipFalla, String CodCausa, String AccTomada, String Canal, String CodLiq, String CalificadorEstado, String TecnicoLiquida, String PruebaElectrica, String usuario, LOGICALIQ logica, WFTLIQTRAB liquidacion, AGTABSUP bolsa, ArrayList arrfolio, String libreria)
+	{
+		HashMap hmResult 							= new HashMap();
+		String orden 	 							= "";		
+		String NirTecnicoLiquida 					= "";
+		String valDatos 	 						= "";
+		
+		orden = logica.validaTPOT(folioPPlex, libreria);
+		NirTecnicoLiquida = logica.obtieneNirTecnico(TecnicoLiquida, libreria);
+		_log.logInf(new StringBuffer("Canal ").append(Canal).toString());
+		if (orden.equals("Q") && CalificadorEstado.equals("COMPLETADA"))
+		{
+			if(!"".equals(logica.validaFuenteCanal(Canal, libreria))) 
+			{
+				if (logica.ExisOT(folioPPlex, libreria)) 
+				{
+					if (logica.ExisFalla(TipFalla, libreria)||"O".equals(orden)) 
+					{
+						if (logica.ExisCausa(CodCausa, libreria)||"O".equals(orden)) 
+						{
+							if (logica.ExisAccion(AccTomada, libreria)||"O".equals(orden)) 
+							{
+								if (logica.ExisLiq(CodLiq, libreria)||"O".equals(orden)) 
+								{
+									if(!"".equals(NirTecnicoLiquida))
+									{
+										if (logica.ExisTecLiq(folioPPlex, NirTecnicoLiquida, libreria)) 
+										{
+											if (logica.ExisCalifEst(CalificadorEstado, libreria)) 
+											{	
+												if (logica.validaOTDES(folioPPlex, libreria)) 
+												{
+													if (liquidacion.insertaLiq(folioPPlex, TipFalla, CodCausa, AccTomada, CodLiq, TecnicoLiquida, TecnicoLiquida, "COMPLETE", CalificadorEstado, libreria).equals("OK:1")) 
+													{														
+														valDatos = logica.ObtDatos(folioPPlex, CalificadorEstado, libreria).toString();
+														if (valDatos.length()>2) 
+														{
+															if (logica.insertaEstados(valDatos, arrfolio, usuario, Canal, libreria).size() > 0) 
+															{
+																hmResult = ejecutaValyRPG(con, db2, arrfolio, folioPPlex, Canal, bolsa, logica, libreria, usuario, TecnicoLiquida);
+															} 
+															else 
+															{
+																hmResult.put("Bandera", "1");
+																hmResult.put("Mensaje", "ERROR: No Inserto Datos");
+															}
+														} 
+														else 
+														{
+															hmResult.put("Bandera", "1");
+															hmResult.put("Mensaje", "ERROR: Cambio de Estado No Permitido en PISAPLEXV10");
+														}
+													} 
+													else 
+													{
+														hmResult.put("Bandera", "1");
+														hmResult.put("Mensaje", "ERROR: No se Realizo el Cambio de Estado");
+													}
+												} 
+												else 
+												{
+													hmResult.put("Bandera", "6");
+													hmResult.put("Mensaje", "ERROR: No Existe OT en Estado DESPACHADA");
+												}
+											} 
+											else 
+											{
+												hmResult.put("Bandera", "5");
+												hmResult.put("Mensaje", "ERROR: Calificador de Estado No Valido");
+											}
+										} 
+										else 
+										{
+											hmResult.put("Bandera", "5");
+											hmResult.put("Mensaje", "ERROR: Técnico Liquidación sin OT en Estado DESPACHADA");
+										}
+									}
+									else
+									{
+										hmResult.put("Bandera", "5");
+										hmResult.put("Mensaje", "ERROR: Técnico Liquidación no existe en PISAPLEXV10");
+									}
+								} 
+								else 
+								{
+									hmResult.put("Bandera", "5");
+									hmResult.put("Mensaje", "ERROR: Codigo de Liquidación No Valido");
+								}
+							} 
+							else 
+							{
+								hmResult.put("Bandera", "5");
+								hmResult.put("Mensaje", "ERROR: Codigo de Accion No Valido");
+							}
+						} 
+						else 
+						{
+							hmResult.put("Bandera", "5");
+							hmResult.put("Mensaje", "ERROR: Codigo de Causa No Valido");
+						}
+					} 
+					else 
+					{
+						hmResult.put("Bandera", "5");
+						hmResult.put("Mensaje", "ERROR: Codigo de Falla No Valido");
+					}
+				} 
+				else 
+				{
+					hmResult.put("Bandera", "1");
+					hmResult.put("Mensaje", "ERROR: No Existe OT en PISAPLEXV10");
+				}
+			} 
+			else 
+			{
+				hmResult.put("Bandera", "1");
+				hmResult.put("Mensaje", "ERROR: No Existe Canal en PISAPLEXV10");
+			}
+		} 
+		else if (orden.equals("O")&&CalificadorEstado.equals("COMPLETADA")) 
+		{
+			if(!"".equals(logica.validaFuenteCanal(Canal, libreria))) 
+			{
+				if (logica.ExisOT(folioPPlex, libreria)) 
+				{
+					if(!"".equals(NirTecnicoLiquida))
+					{
+						if (logica.ExisTecLiq(folioPPlex, NirTecnicoLiquida, libreria)) 
+						{
+							if (logica.ExisCalifEst(CalificadorEstado, libreria)) 
+							{	
+								if (logica.validaOTDES(folioPPlex, libreria)) 
+								{
+									if (liquidacion.insertaLiq(folioPPlex, TipFalla, CodCausa, AccTomada, CodLiq, TecnicoLiquida, TecnicoLiquida, "COMPLETE", CalificadorEstado, libreria).equals("OK:1")) 
+									{														
+										valDatos = logica.ObtDatos(folioPPlex, CalificadorEstado, libreria).toString();
+										if (valDatos.length()>2) 
+										{
+											if (logica.insertaEstados(valDatos, arrfolio, usuario, Canal, libreria).size() > 0) 
+											{
+												hmResult = ejecutaValyRPG(con, db2, arrfolio, folioPPlex, Canal, bolsa, logica, libreria, usuario, TecnicoLiquida);
+											} 
+											else 
+											{
+												hmResult.put("Bandera", "1");
+												hmResult.put("Mensaje", "ERROR: No Inserto Datos");
+											}
+										} 
+										else 
+										{
+											hmResult.put("Bandera", "1");
+											hmResult.put("Mensaje", "ERROR: Cambio de Estado No Permitido en PISAPLEXV10");
+										}
+									} 
+									else 
+									{
+										hmResult.put("Bandera", "1");
+										hmResult.put("Mensaje", "ERROR: No se Realizo el Cambio de Estado");
+									}
+								} 
+								else 
+								{
+									hmResult.put("Bandera", "6");
+									hmResult.put("Mensaje", "ERROR: No Existe OT en Estado DESPACHADA");
+								}
+							} 
+							else 
+							{
+								hmResult.put("Bandera", "5");
+								hmResult.put("Mensaje", "ERROR: Calificador de Estado No Valido");
+							}
+						} 
+						else 
+						{
+							hmResult.put("Bandera", "5");
+							hmResult.put("Mensaje", "ERROR: Técnico Liquidación sin OT en Estado DESPACHADA");
+						}
+					}
+					else
+					{
+						hmResult.put("Bandera", "5");
+						hmResult.put("Mensaje", "ERROR: Técnico Liquidación no existe en PISAPLEXV10");
+					}
+				} 
+				else 
+				{
+					hmResult.put("Bandera", "1");
+					hmResult.put("Mensaje", "ERROR: No Existe OT en PISAPLEXV10");
+				}
+			} 
+			else 
+			{
+				hmResult.put("Bandera", "1");
+				hmResult.put("Mensaje", "ERROR: No Existe Canal en PISAPLEXV10");
+			}	
+		} 
+		else if (!CalificadorEstado.equals("COMPLETADA")) 
+		{
+			if (!"".equals(logica.validaFuenteCanal(Canal, libreria))) 
+			{
+				if (logica.ExisOT(folioPPlex, libreria)) 
+				{
+					NirTecnicoLiquida = logica.obtieneNirTecnico(TecnicoLiquida, libreria);
+					if (!"".equals(NirTecnicoLiquida)) 
+					{	
+						if (logica.ExisTecLiq(folioPPlex, NirTecnicoLiquida, libreria)) 
+						{
+							if (logica.ExisCalifEst(CalificadorEstado, libreria)) 
+							{
+								if (logica.validaOTDES(folioPPlex, libreria)) 
+								{
+									valDatos = logica.ObtDatos(folioPPlex, CalificadorEstado, libreria).toString();
+									if (valDatos.length()>2) 
+									{
+										if (logica.insertaEstados(valDatos, arrfolio, usuario, Canal, libreria).size() > 0) 
+										{
+											hmResult = ejecutaValyRPG(con, db2, arrfolio, folioPPlex, Canal, bolsa, logica, libreria, usuario, TecnicoLiquida);
+										} 
+										else 
+										{
+											hmResult.put("Bandera", "1");
+											hmResult.put("Mensaje", "ERROR: No Inserto Datos");
+										}
+									} 
+									else 
+									{
+										hmResult.put("Bandera", "1");
+										hmResult.put("Mensaje", "ERROR: Cambio de Estado No Permitido en PISAPLEXV10");
+									}
+								} 
+								else 
+								{
+									hmResult.put("Bandera", "6");
+									hmResult.put("Mensaje", "ERROR: No Existe OT en Estado DESPACHADA");
+								}
+							} 
+							else 
+							{
+								hmResult.put("Bandera", "5");
+								hmResult.put("Mensaje", "ERROR: Calificador de Estado No Valido");
+							}
+						} 
+						else 
+						{
+							hmResult.put("Bandera", "5");
+							hmResult.put("Mensaje", "ERROR: Técnico Liquidación sin OT en Estado DESPACHADA");
+						}
+					}
+					else
+					{
+						hmResult.put("Bandera", "5");
+						hmResult.put("Mensaje", "ERROR: Técnico Liquidación no existe en PISAPLEXV10");
+					}
+				} 
+				else 
+				{
+					hmResult.put("Bandera", "1");
+					hmResult.put("Mensaje", "ERROR: No Existe OT en PISAPLEXV10");
+				}
+			}
+			else
+			{
+				hmResult.put("Bandera", "1");
+				hmResult.put("Mensaje", "ERROR: No Existe Canal en PISAPLEXV10");
+			}
+		}
+		
+		return hmResult;
+	}
+
+	public static HashMap ejecutaValyRPG(Connection con, String db2, ArrayList arrfolio, String folioPPlex, String Canal, AGTABSUP bolsa, LOGICALIQ logica, String libreria, String usuario, String expediente) 
+	{
+		HashMap hmResult 		= new HashMap();
+		ArrayList ejecRPG		= new ArrayList();
+		String val2				= "";
+		String fecha 			= "";
+		new ApiVersion();
+		String observacion 		= "Actualizado desde ApiLiquidacion";
+		ApiGenerico generico	= new ApiGenerico();
+					
+		ejecRPG = bolsa.ejecutaRPG(arrfolio, libreria, expediente, observacion, Canal, usuario);
+		if (ejecRPG.size() > 0) 
+		{
+			String[] res = ejecRPG.toString().split(",");
+			fecha = res[0].substring(1, res[0].length());
+			val2  = res[1].substring(0,res[1].indexOf("]"));
+			if (val2.trim().equals("")) 
+			{
+				if(generico.actObservacion(con, db2, folioPPlex, fecha.trim(), "COMPLETE", observacion, usuario, Canal).equals("OK"))
+				{
+					hmResult.put("Bandera", "0");
+					hmResult.put("Mensaje", new StringBuffer("EXITO: OT ").append(folioPPlex).append(" Liquidada con Exito").toString());
+				} 
+				else 
+				{
+					hmResult.put("Bandera", "1");
+					hmResult.put("Mensaje", "ERROR: Al Insertar Observaciones");
+				} 
+			} 
+			else 
+			{
+				hmResult.put("Bandera", "1");
+				hmResult.put("Mensaje", "ERROR: No se Realizo la Liquidación, Contacte al Administrador");
+			}
+		}
+		else
+		{
+			hmResult.put("Bandera", "1");
+			hmResult.put("Mensaje", "ERROR: No se pudo Realizar la Liquidación, Contacte al Administrador");
+		}							
+		
+		return hmResult;
+	}
+		
+	public static String getFolioPPlex(String folioPisa, String libreria)
+	{
+		StringBuffer folioPPlex 	= new StringBuffer();
+		StringBuffer sbQuery		= null;
+		String db2 					= "";
+		Connection con				= null;
+		IConnManager conMgr			= ModuloWEB.getConnMngrInstance();
+		
+		try 
+		{
+			con =  conMgr.getConnToBD(libreria);
+			db2 = conMgr.getEsquemaDB2();
+			sbQuery = new StringBuffer("SELECT WFINGFOLIO FROM ");
+			sbQuery.append(db2).append(".WFTAGINFGR ").append(" WHERE WFINGFOLRE = ?");
+			SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, folioPisa);
+		} 
+		catch (Exception e) 
+		{
+			_log.logErr("Ocurrio un error al intentar obtener la conexion getFolioPPlex(): ", e);
+		}
+		finally
+		{
+			if(con != null)
+			{
+				conMgr.closeConexion(con);
+			}
+		}
+		
+		return folioPPlex.toString();
+	}
+
+	public static void main(String[] args) 
+	{
+
+	}
+
+}
