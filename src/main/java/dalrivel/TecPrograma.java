@@ -16,7 +16,28 @@ public class TecPrograma implements IBeanModel {
 	
 	public Object initCall(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		throw new Error("Unresolved compilation problems: \n\tAGFechas cannot be resolved\n\tAGFechas cannot be resolved to a variable\n\tAGFechas cannot be resolved to a variable\n\tAGFechas cannot be resolved\n\tAGFechas cannot be resolved to a variable\n\tAGFechas cannot be resolved to a variable\n");
+		Object regresar = null;
+		String accion = request.getAttribute("[nombreDeAccion]").toString();
+		logger.logInf(".initCall()_ Accion= ", accion);
+		if ("ActualizarUP".equals(accion)) {
+			regresar = ActualizarUP(AGUtiles.getParam(request, "nirTec"), AGUtiles.getParam(request, "prioridad"), AGUtiles.getParam(request, "folio"),
+					AGFechas.convertFecha(AGUtiles.getParam(request, "fecha"), AGFechas.FORMATO_YYYY_MM_DD, AGFechas.FORMATO_DD_MM_YY),
+					AGUtiles.getParam(request, "duracion"), AGUtiles.getParam(request, "fechaInicio"), AGUtiles.getParam(request, "fechaFin"));
+		} else if ("ActualizarDW".equals(accion)) {
+			regresar = ActualizarDW(AGUtiles.getParam(request, "nirTec"), AGUtiles.getParam(request, "prioridad"), AGUtiles.getParam(request, "folio"),
+					AGFechas.convertFecha(AGUtiles.getParam(request, "fecha"), AGFechas.FORMATO_YYYY_MM_DD, AGFechas.FORMATO_DD_MM_YY),
+					AGUtiles.getParam(request, "duracion"), AGUtiles.getParam(request, "fechaInicio"), AGUtiles.getParam(request, "fechaFin"));
+		} else if ("desPrograma".equals(accion)) {
+			regresar = desPrograma(AGUtiles.getParam(request, "nirId"), AGUtiles.getParam(request, "fecha"));
+		} else if ("evaluarCandado".equals(accion)) {
+			regresar = evaluarCandado(AGUtiles.getParam(request, "folio"), Boolean.valueOf(AGUtiles.getParam(request, "valor")).booleanValue(),
+					AGUtiles.getParam(request, "tecnico"));
+		} else if ("candadosON".equals(accion)) {
+			regresar = candadosON(AGUtiles.getParam(request, "tecnico"), AGUtiles.getParam(request, "fecha"));
+		} else if ("candadosOF".equals(accion)) {
+			regresar = candadosOF(AGUtiles.getParam(request, "tecnico"), AGUtiles.getParam(request, "fecha"));
+		}
+		return regresar;
 	}
 	
 	/**
@@ -428,7 +449,7 @@ public class TecPrograma implements IBeanModel {
 	}	
 	
 	public String desPrograma(String nirId, String fecha) {
-		throw new Error("Unresolved compilation problems: \n\tAGFechas cannot be resolved\n\tAGFechas cannot be resolved to a variable\n\tAGFechas cannot be resolved to a variable\n\tAGFechas cannot be resolved\n\tAGFechas cannot be resolved\n\tAGFechas cannot be resolved to a variable\n\tAGFechas cannot be resolved to a variable\n");
+		return ejecutaRPG(nirId, AGFechas.convertFecha(fecha, AGFechas.FORMATO_YYYY_MM_DD, AGFechas.FORMATO_DATE_AS400));
 	}
 
 	public String ejecutaRPG(String idTec, String fecha) {
@@ -620,11 +641,51 @@ public class TecPrograma implements IBeanModel {
 	}
 	
 	public String candadosON(String tecnico, String fecha) {	
-		throw new Error("Unresolved compilation problems: \n\tAGFechas cannot be resolved\n\tAGFechas cannot be resolved to a variable\n\tAGFechas cannot be resolved to a variable\n");
+		String Resultado = "";
+		ArrayList arrFolios = new ArrayList();
+		Connection con = null;
+		IConnManager conMngr = ModuloWEB.getConnMngrInstance();
+		String db2 = conMngr.getEsquemaDB2();
+		try {
+			con = conMngr.getConnection();
+			SQLStatics.doQuery(con, new StringBuffer("SELECT WFPATFOLOT FROM ").append(db2)
+					.append(".WFTASIGINI WHERE WFPATNIRTE=? AND WFPATFHCOM=? ").toString(), arrFolios, true,
+					tecnico, AGFechas.convertFecha(fecha, AGFechas.FORMATO_YYYY_MM_DD, AGFechas.FORMATO_DD_MM_YY));
+		} catch (Exception ex) {
+			logger.logInf(".candadosON()_ Exception_:", ex);
+		} finally {
+			if (con != null) {
+				conMngr.closeConexion(con);
+			}
+		}
+		for (int i = 0; i < arrFolios.size(); i++) {
+			Resultado = updateCandadoON(AGUtiles.get(arrFolios, i), tecnico);
+		}
+		return Resultado;
 	}
 	
 	public String candadosOF(String tecnico, String fecha) {
-		throw new Error("Unresolved compilation problems: \n\tAGFechas cannot be resolved\n\tAGFechas cannot be resolved to a variable\n\tAGFechas cannot be resolved to a variable\n");
+		String Resultado = "";
+		ArrayList arrFolios = new ArrayList();
+		Connection con = null;
+		IConnManager conMngr = ModuloWEB.getConnMngrInstance();
+		String db2 = conMngr.getEsquemaDB2();
+		try {
+			con = conMngr.getConnection();
+			SQLStatics.doQuery(con, new StringBuffer("SELECT WFPATFOLOT FROM ").append(db2)
+					.append(".WFTASIGINI WHERE WFPATNIRTE=? AND WFPATFHCOM=? ").toString(), arrFolios, true,
+					tecnico, AGFechas.convertFecha(fecha, AGFechas.FORMATO_YYYY_MM_DD, AGFechas.FORMATO_DD_MM_YY));
+		} catch (Exception ex) {
+			logger.logInf(".candadosOF()_ Exception_:", ex);
+		} finally {
+			if (con != null) {
+				conMngr.closeConexion(con);
+			}
+		}
+		for (int i = 0; i < arrFolios.size(); i++) {
+			Resultado = updateCandadoOFF(AGUtiles.get(arrFolios, i), tecnico);
+		}
+		return Resultado;
 	}
 	
 	public String updateCandadoON(String folio, String tecnico) {

@@ -5,14 +5,27 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
-public class WFTLIQTRAB {
+public class WFTLIQTRAB implements IBeanModel {
 	private static final String HD = "B_"+WFTLIQTRAB.class.getName().substring(WFTLIQTRAB.class.getName().lastIndexOf(".")+1);
 	private static LoggerAdapter log = Logger.getInstanceGrp();
 	public static final int MUESTRA = 20;
 	private String usuario;
 	public WFTLIQTRAB() {
 		super();
+	}
+	public Object initCall(HttpServletRequest request, HttpServletResponse response) throws Exception {
+		Connection con = null;
+		IConnManager conMngr = ModuloWEB.getConnMngrInstance();
+		try {
+			con = conMngr.getConnection();
+			return doAction(con, conMngr.getEsquemaDB2(), conMngr.getEsquemaDDS(), request);
+		} finally {
+			if (con!=null){
+				conMngr.closeConexion(con);
+			}
+		}
 	}
 	/**
 	 * Validar usuario, consultar datos, validar existencia, insertar o actualizar datos
