@@ -32,7 +32,7 @@ public class CallSBMJOBRPG {
 		AS400 con400 = null;
 		CommandCall cc = null;
 		int i=0;
-		boolean resultado = true;
+		boolean resultado = false;
 		
 		try {		
 			_log.logInf(HD, ".sbmjob()_ PARAMETROS: \'",parametros,"\'");
