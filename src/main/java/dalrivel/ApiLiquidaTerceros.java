@@ -402,7 +402,7 @@ public class ApiLiquidaTerceros{
             _log.logInf(new StringBuffer("resRPG: ").append(resRPG).toString());
             String [] resRPGmensaje;
             resRPGmensaje = resRPG.split(":");
-            val2 = resRPGmensaje[1].trim();    
+            val2 = resRPGmensaje[1].replace(']', ' ').trim();    
             _log.logInf(new StringBuffer("val2: ").append(val2).toString());
 		
            
