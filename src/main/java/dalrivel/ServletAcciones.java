@@ -47,6 +47,13 @@ public class ServletAcciones extends HttpServlet {
 			throw new ServletException(e);
 		}
 		response.getWriter().print(resultado == null ? "" : String.valueOf(resultado));
+		// el paginador que deja la accion en la peticion (lordenes) va en un renglon aparte
+		if (request.getAttribute("paginador") instanceof garbetix.AGPagVO) {
+			garbetix.AGPagVO pag = (garbetix.AGPagVO) request.getAttribute("paginador");
+			response.getWriter().print(new StringBuffer("\npaginador=").append(pag.getComparaPosicion()).append(", registros=")
+				.append(pag.getTamTotalRegistrosConsulta()).append(", paginadoIni=").append(pag.getPosMinEnPaginado())
+				.append(", paginadosPosibles=").append(pag.getPaginadosPosibles()).toString());
+		}
 	}
 
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {

@@ -642,22 +642,7 @@ public class TecPrograma implements IBeanModel {
 	
 	public String candadosON(String tecnico, String fecha) {	
 		String Resultado = "";
-		ArrayList arrFolios = new ArrayList();
-		Connection con = null;
-		IConnManager conMngr = ModuloWEB.getConnMngrInstance();
-		String db2 = conMngr.getEsquemaDB2();
-		try {
-			con = conMngr.getConnection();
-			SQLStatics.doQuery(con, new StringBuffer("SELECT WFPATFOLOT FROM ").append(db2)
-					.append(".WFTASIGINI WHERE WFPATNIRTE=? AND WFPATFHCOM=? ").toString(), arrFolios, true,
-					tecnico, AGFechas.convertFecha(fecha, AGFechas.FORMATO_YYYY_MM_DD, AGFechas.FORMATO_DD_MM_YY));
-		} catch (Exception ex) {
-			logger.logInf(".candadosON()_ Exception_:", ex);
-		} finally {
-			if (con != null) {
-				conMngr.closeConexion(con);
-			}
-		}
+		ArrayList arrFolios = foliosDelDia(tecnico, fecha);
 		for (int i = 0; i < arrFolios.size(); i++) {
 			Resultado = updateCandadoON(AGUtiles.get(arrFolios, i), tecnico);
 		}
@@ -666,6 +651,17 @@ public class TecPrograma implements IBeanModel {
 	
 	public String candadosOF(String tecnico, String fecha) {
 		String Resultado = "";
+		ArrayList arrFolios = foliosDelDia(tecnico, fecha);
+		for (int i = 0; i < arrFolios.size(); i++) {
+			Resultado = updateCandadoOFF(AGUtiles.get(arrFolios, i), tecnico);
+		}
+		return Resultado;
+	}
+	
+	/**
+	 * Folios asignados al tecnico en la fecha (aaaa-mm-dd)
+	 */
+	private ArrayList foliosDelDia(String tecnico, String fecha) {
 		ArrayList arrFolios = new ArrayList();
 		Connection con = null;
 		IConnManager conMngr = ModuloWEB.getConnMngrInstance();
@@ -676,16 +672,13 @@ public class TecPrograma implements IBeanModel {
 					.append(".WFTASIGINI WHERE WFPATNIRTE=? AND WFPATFHCOM=? ").toString(), arrFolios, true,
 					tecnico, AGFechas.convertFecha(fecha, AGFechas.FORMATO_YYYY_MM_DD, AGFechas.FORMATO_DD_MM_YY));
 		} catch (Exception ex) {
-			logger.logInf(".candadosOF()_ Exception_:", ex);
+			logger.logInf(".foliosDelDia()_ Exception_:", ex);
 		} finally {
 			if (con != null) {
 				conMngr.closeConexion(con);
 			}
 		}
-		for (int i = 0; i < arrFolios.size(); i++) {
-			Resultado = updateCandadoOFF(AGUtiles.get(arrFolios, i), tecnico);
-		}
-		return Resultado;
+		return arrFolios;
 	}
 	
 	public String updateCandadoON(String folio, String tecnico) {
