@@ -139,12 +139,9 @@ public class SQLStatics
         final int nColumnas = md.getColumnCount();
         while (rs.next()) {
             List arrRow = (contenedor instanceof Vector) ? new Vector(nColumnas) : new ArrayList(nColumnas);
-            JSONObject jsonRow = new JSONObject();
             for (int i = 1; i <= nColumnas; ++i) {
                 String contenido = rs.getString(i);
-                contenido = (contenido == null) ? "" : (trimStrings ? contenido.trim() : contenido);
-                arrRow.add(contenido);
-                jsonRow.put(md.getColumnLabel(i).toUpperCase(), contenido);
+                arrRow.add((contenido == null) ? "" : (trimStrings ? contenido.trim() : contenido));
             }
             if (contenedor instanceof StringBuffer) {
                 if (numRegistros == 0) {
@@ -162,6 +159,10 @@ public class SQLStatics
                 }
             }
             else if (contenedor instanceof JSONArray) {
+                JSONObject jsonRow = new JSONObject();
+                for (int i = 1; i <= nColumnas; ++i) {
+                    jsonRow.put(md.getColumnLabel(i).toUpperCase(), arrRow.get(i - 1));
+                }
                 ((JSONArray)contenedor).put(jsonRow);
             }
             ++numRegistros;
