@@ -27,10 +27,10 @@ public class AGFechas {
 	public static final String FORMATO_TIMESTAMP_ISO 	= "yyyy-MM-dd-HH.mm.ss.SSS";
 	public static final String FORMATO_TIMESTAMP 		= "FORMATO_TIMESTAMP";
 	
-	public static final String FORMATO_YYYY_MM_DD		= "yyyy-mm-dd";
-	public static final String FORMATO_DD_MM_YY			= "dd/mm/yy";
-	public static final String FORMATO_MM_DD_YY			= "mm/dd/yy";
-	public static final String FORMATO_DATE_AS400		= "dd/mm/yy";
+	public static final String FORMATO_YYYY_MM_DD		= "yyyy-MM-dd";
+	public static final String FORMATO_DD_MM_YY			= "dd/MM/yy";
+	public static final String FORMATO_MM_DD_YY			= "MM/dd/yy";
+	public static final String FORMATO_DATE_AS400		= "dd/MM/yy";
 	
 	public static long getDiferencia( String fecha1 , String fecha2 , String formato , int tipo ) {
 		long lDireferencia 	= -1;
@@ -52,9 +52,9 @@ public class AGFechas {
 				fecha1		= fecha1.replace(' ','-');
 				fecha2		= fecha2.replace(':','.');	
 				fecha2		= fecha2.replace(' ','-');
-				if( fecha1.length() > 25 )
+				if( fecha1.length() > 23 )
 					fecha1 = fecha1.substring(0,23);
-				if( fecha2.length() > 25 )
+				if( fecha2.length() > 23 )
 					fecha2 = fecha2.substring(0,23);
 			}
 
@@ -175,7 +175,7 @@ public class AGFechas {
 	
 	public static String fecha(String sbfecha){ 
     StringBuffer sbfr = new StringBuffer("");
-    if (sbfecha.length()>9){
+    if (sbfecha.length()>15){
       StringBuffer sbfech = new StringBuffer("");
     	sbfech.append(sbfecha.substring(0,4)).append(sbfecha.substring(5,7)).append(sbfecha.substring(8,10));
     	//Formatear fecha a dd/MMM/yyyy
@@ -198,7 +198,7 @@ public class AGFechas {
 
 	public static String fechaSeg(String sbfecha){ 
 	    StringBuffer sbfr = new StringBuffer("");
-	    if (sbfecha.length()>9){
+	    if (sbfecha.length()>18){
 	      StringBuffer sbfech = new StringBuffer("");
 	    	sbfech.append(sbfecha.substring(0,4)).append(sbfecha.substring(5,7)).append(sbfecha.substring(8,10));
 	    	//Formatear fecha a dd/MMM/yyyy

@@ -19,8 +19,8 @@ public class AGUtiles
   	/** Prefijo para añadir los parametros extra automaticos */
     private static final String SUFIJO_PARAMNAME="{parametroExtraAutomatico}";
     
-    private static long _inicio_ejecucion = 0;
-    private static long _fin_ejecucion = 0;
+    private static final ThreadLocal _inicio_ejecucion = new ThreadLocal();
+    private static final ThreadLocal _fin_ejecucion = new ThreadLocal();
   
     
    /**
@@ -47,7 +47,7 @@ public class AGUtiles
       else
       {
         tmp = tel.substring(0, tel.indexOf("-")).trim();
-        tmp = rPadding(tmp, 6, '0');
+        tmp = lPadding(tmp, 6, '0');
         
       }
     }    
@@ -493,7 +493,8 @@ public class AGUtiles
 
   	for (i = 0; i < tamArrStr; i++)
   		sbQuery.append("?,");
-  	sbQuery.setLength(sbQuery.length()-1);
+  	if (tamArrStr > 0)
+  		sbQuery.setLength(sbQuery.length()-1);
   	
   	sbQuery
   			.append(")");
@@ -503,7 +504,7 @@ public class AGUtiles
   
   public static void setInicioEjecucion() {
   	
-  	AGUtiles._inicio_ejecucion = System.currentTimeMillis();
+  	AGUtiles._inicio_ejecucion.set(Long.valueOf(System.currentTimeMillis()));
   	
   }
   
@@ -511,10 +512,10 @@ public class AGUtiles
   public static void imprimeTiempoEjecucion(String sentencia_ejecucion) {
   	try {
   		
-  		AGUtiles._fin_ejecucion = System.currentTimeMillis();
+  		AGUtiles._fin_ejecucion.set(Long.valueOf(System.currentTimeMillis()));
 
 
-			long tiempo = AGUtiles._fin_ejecucion -  AGUtiles._inicio_ejecucion;
+			long tiempo = ((Long) AGUtiles._fin_ejecucion.get()).longValue() -  ((Long) AGUtiles._inicio_ejecucion.get()).longValue();
   		
   		_log.logInf(HD, new StringBuffer()
   				.append("_Sentencia: ")

@@ -1,6 +1,7 @@
 package dalrivel;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 public class LOGICADESPELIGRO {
@@ -27,7 +28,9 @@ public class LOGICADESPELIGRO {
 				StringBuffer sbContenedor = new StringBuffer();
 				sbQuery.append("SELECT WFINGSTATU FROM ").append(db2).append(".WFTAGINFGR WHERE WFINGFOLIO = ? ");
 				arrParams.add(idtarea);
-				SQLStatics.doQueryMain(con, sbQuery.toString(), sbContenedor, true, arrParams);
+				if (SQLStatics.doQueryMain(con, sbQuery.toString(), sbContenedor, true, arrParams) < 0) {
+					throw new SQLException("No se obtuvo el estatus de la tarea");
+				}
 				resp = sbContenedor.toString();
 			}
 			else 
@@ -38,6 +41,7 @@ public class LOGICADESPELIGRO {
 		catch(Exception ex)
 		{
 			_log.logInf("validaTareaDespacho()_ Exception_:", ex);
+			throw new RuntimeException(ex);
 		}
 		finally
 		{

@@ -95,7 +95,7 @@ public class MensajesBD {
 
          sbwhere.append("WHERE WFNIRTIPER LIKE ? ");
          arrParams.add(new StringBuffer("%").append(tipoDeError).append("%").toString());
-         sbwhere.append("AND WFTRADESCR LIKE ? ");
+         sbwhere.append("OR WFTRADESCR LIKE ? ");
          arrParams.add(new StringBuffer("%").append(tipoDeError).append("%").toString());
 
          con = conMngr.getConnection();
@@ -272,7 +272,7 @@ public class MensajesBD {
             logger.logInf(HDR, ".consultaMensajesMap()_ Error de Conexion_: Sin Conexi\u00f3n a la Base de Datos");
          }
          if( arrContenedor.size() == 0 ) {
-            salida.put( "0", "Error Desconocido" );
+            salida.put( "0", new String[] { "Error Desconocido", "" } );
          }
       } catch ( Exception ex ) {
          logger.logInf(HDR, ".updateAgrupador()_ Exception_:", ex);

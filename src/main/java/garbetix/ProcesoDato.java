@@ -201,6 +201,10 @@ public class ProcesoDato
                     }
                 }
 
+                if (Integer.parseInt(subcad) > 255) {
+                    return false;
+                }
+
                 ini = fin + 1;
 
                 if ((ini == palabra.length()) &&
@@ -210,7 +214,7 @@ public class ProcesoDato
             }
         }
 
-        if (puntos != 3) {
+        if ((puntos != 3) || (Integer.parseInt(palabra.substring(ini)) > 255)) {
             return false;
         }
 
