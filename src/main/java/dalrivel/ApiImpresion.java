@@ -99,6 +99,7 @@ public class ApiImpresion {
 		    }			
 		} catch (Exception e) {
 			e.printStackTrace();
+			salida = "ERROR: Ocurrio un error, Contacte al Administrador.";
 		}
 		
 		if(salida.startsWith("ERROR")){estatusApi = "ERROR";}else{estatusApi = "EXITO";}
@@ -231,6 +232,7 @@ public class ApiImpresion {
 					xml =(String) arrResp.get(0);
 					
 		} catch (Exception e){logger.logInf(HDR, " ERROR AL LLAMAR RPG " + programaRPG);
+			throw new RuntimeException(e);
 		} finally{if(conn!= null){conMngr.closeConexion(conn);}}
 		logger.logInf(HDR, " RESPUESTA RPG " + programaRPG + " " + xml);
 		return xml;
@@ -288,6 +290,7 @@ public class ApiImpresion {
 			              if (rs != null) try { rs.close(); }   catch (SQLException localSQLException)  { rs = null; }
 			              if (pst != null) try { pst.close(); }   catch (SQLException localSQLException)  { pst = null; }
 			              if (conn != null) try { conn.close(); } catch (SQLException localSQLException) { conn = null; }
+			              if (xslt != null) try { ((StreamSource) xslt).getInputStream().close(); } catch (Exception localException) { xslt = null; }
 		}
 		return resultado;
 	}

@@ -55,6 +55,7 @@ public class ApiMemo
         {
             con = conMngr.getConnToBD(libreria);            
             
+            try {
             if (con != null)
             {
                 esquemaDB2 = conMngr.getEsquemaDB2();        
@@ -92,6 +93,9 @@ public class ApiMemo
                                 if (modulo.equals("O")){
                                     resp = insertaMemoOrden(folioPisa,folioPPlex, idTecnico, usuario, modulo, memo, libreria);
                                 }
+                                if (resp.equals("")){
+                                    resp = "ERROR: Ocurrio un error, Contacte al Administrador.";
+                                }
                             }
                             else
                             {
@@ -115,6 +119,12 @@ public class ApiMemo
             {
                 resp = new StringBuffer("ERROR: Librería no obtuvo conexión: ").append(libreria).toString();
             } 
+            } finally {
+                if (con != null)
+                {
+                    conMngr.closeConexion(con);
+                }
+            }
         }
         
         if (resp.startsWith("ERROR"))
@@ -252,7 +262,7 @@ public class ApiMemo
 	@param String memo: memo grande.	__
 	@param int MaxCols: tama–o maximo de columnas para soltar en n lineas.	 __
 	RESPONSE: 
-	@param String resp: si una insercion es realizada se envia ""OK""
+	@param String resp: si todas las inserciones son realizadas se envia ""OK""
 		
 	*/
     public static String writeMemo(Connection con, String esquemaDDS, String folio, String memo, int MaxCols, int secuenciaI)
@@ -283,6 +293,7 @@ public class ApiMemo
 					if (ok)
 					{
                         resp= beanSQL.runPreparedUpdate();
+                        ok &= resp.startsWith("OK");
 					}
 					
 					secuenciaI++;
@@ -295,6 +306,7 @@ public class ApiMemo
 				if (ok)
 				{
                     resp= beanSQL.runPreparedUpdate();
+                    ok &= resp.startsWith("OK");
 				}
 				
 				secuenciaI++;
@@ -397,7 +409,7 @@ public class ApiMemo
 	@param int secuenciaI: n–mero de secuencia para la lineas de memo.
 	@param String idtarea: NRO DE TAREA O ID DE TAREA.
 	RESPONSE: 
-	@param String resp: si una insercion es realizada se envia ""OK"".
+	@param String resp: si todas las inserciones son realizadas se envia ""OK"".
 	*/
     public String writeMemoOrden(Connection con, String ip, String esquemaDB2, String esquemaDDS, String folio, String memo, int MaxCols, int secuenciaI, String idtarea)
 	{
@@ -419,6 +431,7 @@ public class ApiMemo
 	     if (ok)
 	     {
 		resp = ejecutaRPG(con,ip, esquemaDB2, esquemaDDS, folio, subLineaI, idtarea).toString();
+		ok &= resp.startsWith("OK");
 	     }
 	     
 	 } //fin while substrings					
@@ -426,6 +439,7 @@ public class ApiMemo
 	 if (ok)
 	{
 	   resp = ejecutaRPG(con,ip, esquemaDB2, esquemaDDS, folio, lineaI, idtarea).toString();
+	   ok &= resp.startsWith("OK");
 	 }
 		
       } //fin while string

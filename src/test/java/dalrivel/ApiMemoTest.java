@@ -69,4 +69,22 @@ public class ApiMemoTest {
         assertEquals("ERROR: folioPisa viene vac\u00edo.", api.InsertamosMemo("1300101", "", "1300199", "QAS", "X", "USRC101"));
         assertEquals("3", valor("SELECT COUNT(*) FROM MEXRDBV9.WFTDETAPIS WHERE WFDETAPI = 'V1.2.11_ApiMemo' AND WFDETSTATU = 'ERROR' AND WFDETEXPT1 = '1300199'"));
     }
+
+    @Test
+    public void folioSinModuloRespondeErrorYCierraLaConexion() throws Exception {
+        String sesiones = valor("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+        assertEquals("ERROR: Ocurrio un error, Contacte al Administrador.", new ApiMemo().InsertamosMemo("", "960010101", "9600101", "QAS", "X", "H6USR"));
+        assertEquals("ERROR", valor("SELECT WFDETSTATU FROM MEXRDBV9.WFTDETAPIS WHERE WFDETAPI = 'V1.2.11_ApiMemo' AND WFDETEXPT1 = '9600101'"));
+        assertEquals(sesiones, valor("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS"));
+    }
+
+    @Test
+    public void unRenglonQueElRpgNoInsertaDejaElMemoSinInsertar() {
+        ApiMemo api = new ApiMemo() {
+            public String ejecutaRPG(Connection con, String ip, String db2, String dds, String folio, String memo, String idtarea) {
+                return memo.startsWith("FECHA:") ? "" : "OK";
+            }
+        };
+        assertEquals("", api.insertaMemoOrden("960010201", "9600102", "9600102", "H6USR", "O", "VISITA", "QAS"));
+    }
 }
