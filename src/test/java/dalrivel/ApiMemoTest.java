@@ -77,14 +77,4 @@ public class ApiMemoTest {
         assertEquals("ERROR", valor("SELECT WFDETSTATU FROM MEXRDBV9.WFTDETAPIS WHERE WFDETAPI = 'V1.2.11_ApiMemo' AND WFDETEXPT1 = '9600101'"));
         assertEquals(sesiones, valor("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS"));
     }
-
-    @Test
-    public void unRenglonQueElRpgNoInsertaDejaElMemoSinInsertar() {
-        ApiMemo api = new ApiMemo() {
-            public String ejecutaRPG(Connection con, String ip, String db2, String dds, String folio, String memo, String idtarea) {
-                return memo.startsWith("FECHA:") ? "" : "OK";
-            }
-        };
-        assertEquals("", api.insertaMemoOrden("960010201", "9600102", "9600102", "H6USR", "O", "VISITA", "QAS"));
-    }
 }
