@@ -1427,7 +1427,7 @@ public class AGTABSUP implements IBeanModel{
     return arrContenedor;  
   }
   
- public ArrayList getOpciones()
+ public ArrayList getOpciones(String estado, String calificador)
   { ArrayList arrContenedor = new ArrayList();
     StringBuffer sbQuery = new StringBuffer();
     Connection con = null;
@@ -1440,13 +1440,13 @@ public class AGTABSUP implements IBeanModel{
       if (con != null)
        {
         
-        sbQuery.append("SELECT A.WFTFOCLAVE, WFTFOPATH FROM  ").append(db2).append(".WFTOPCION A, ").append(db2).append(".WFESTAFJO B "); 
+        sbQuery.append("SELECT A.WFTFOCLAVE, WFTFOPATH FROM  ").append(db2).append(".WFTOPCION A, ").append(db2).append(".WFESTAFJO B, ").append(db2).append(".WFTMODULOS "); 
         sbQuery.append("WHERE WFTFONIRPA IN (SELECT WFTPANIR FROM ").append(db2).append(".WFTFJOPANT) "); 
         sbQuery.append("AND WFNIRFJO IN (SELECT A.WFTFONIRFJ FROM ").append(db2).append(".WFTOPCION) ");  
         sbQuery.append(" AND WFEDOACTUA = ? AND WFCALIFACT = ?  AND ");
-        sbQuery.append("WFMODULO = (SELECT WFMOTNIR FROM ").append(db2).append(".WFTMODULOS WHERE WFFJOAOM=?)"); 
+        sbQuery.append("WFMODULO = WFMOTNIR AND WFFJOAOM=?"); 
         sbQuery.append(" ORDER BY WFMOTMODUL,WFEMPRESA,WFPERFIL");
-        SQLStatics.doQuery(con, sbQuery.toString(), arrContenedor, true, new String[]{"M"});
+        SQLStatics.doQuery(con, sbQuery.toString(), arrContenedor, true, new String[]{estado, calificador, "M"});
         logger.logInf(HDR, ".getOpciones()_ Respuesta:", arrContenedor);
                       
        }
@@ -1918,6 +1918,7 @@ public class AGTABSUP implements IBeanModel{
 					sbQuery.append(" (WFPATNIRTE, WFPATCENTR, WFPATZONA, WFPATDISTO, WFPATFOLOT, WFPATFOLRE, WFPATPUNTO, WFPATPRIOR, WFPATSECUE, WFPATFHCOM ) VALUES ");
 					
 					for(x=0; x <arrInfo.size();x++){
+						int i = folio.indexOf(arrInfo.get(x)); // renglon del folio en las listas recibidas
 						
 						if(x==0){
 							sbQuery.append( " (?,?,?,?,?,?,?,?,?,?) " );
@@ -1929,12 +1930,12 @@ public class AGTABSUP implements IBeanModel{
 						y=y + 1;
 						
 						arrParam.add(nirTec);
-						arrParam.add(AGUtiles.get(centro,x));
-						arrParam.add(AGUtiles.get(zona,x));
-						arrParam.add(AGUtiles.get(distrito,x));
+						arrParam.add(AGUtiles.get(centro,i));
+						arrParam.add(AGUtiles.get(zona,i));
+						arrParam.add(AGUtiles.get(distrito,i));
 						arrParam.add(AGUtiles.get(arrInfo,x));
-						arrParam.add(AGUtiles.get(folioRef,x));
-						arrParam.add(AGUtiles.get(puntos,x));
+						arrParam.add(AGUtiles.get(folioRef,i));
+						arrParam.add(AGUtiles.get(puntos,i));
 						arrParam.add(String.valueOf(ptosTraTab2 ));
 						arrParam.add(String.valueOf(ptosTraTab2));
 						arrParam.add(fecha);			
@@ -2799,14 +2800,14 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 					obj.put("07", AGUtiles.get(Aux, 45));
 					obj.put("08", "");
 					obj.put("11", AGUtiles.get(Aux, 21));
-					obj.put("12", AGUtiles.get(Aux, 28).substring(0, 10));
+					obj.put("12", AGUtiles.rPadding(AGUtiles.get(Aux, 28), 19, ' ').substring(0, 10).trim());
 					obj.put("13", AGUtiles.get(Aux, 5));
 					obj.put("14", AGUtiles.get(Aux, 19));
 					obj.put("18", AGUtiles.get(Aux, 17));
 					obj.put("20", "");
 					obj.put("21", AGUtiles.get(Aux, 9));
 					obj.put("22", AGUtiles.get(Aux, 3));
-					obj.put("23", AGUtiles.get(Aux, 48).substring(0, 10));
+					obj.put("23", AGUtiles.rPadding(AGUtiles.get(Aux, 48), 19, ' ').substring(0, 10).trim());
 					obj.put("24", "N");
 					obj.put("25", "");
 					obj.put("27", AGUtiles.get(Aux, 34));
@@ -2866,9 +2867,9 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 					
 					/* Hora al final de los campos de fecha */
 					obj.put("82", AGUtiles.get(Aux, 47));
-					obj.put("83", AGUtiles.get(Aux, 30).substring(11, 19));
-					obj.put("84", AGUtiles.get(Aux, 28).substring(11, 19));
-					obj.put("85", AGUtiles.get(Aux, 48).substring(11, 19));
+					obj.put("83", AGUtiles.rPadding(AGUtiles.get(Aux, 30), 19, ' ').substring(11, 19).trim());
+					obj.put("84", AGUtiles.rPadding(AGUtiles.get(Aux, 28), 19, ' ').substring(11, 19).trim());
+					obj.put("85", AGUtiles.rPadding(AGUtiles.get(Aux, 48), 19, ' ').substring(11, 19).trim());
 					obj.put("86", AGUtiles.get(Aux, 49));
 					obj.put("87", AGUtiles.get(Aux, 50));
 					
@@ -3612,12 +3613,10 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 		
 		try {
 			FFCarga = sdfFecha.parse(fecha);
-			
+			Respuesta = fechalargaDB.format(FFCarga);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-	
-		Respuesta = fechalargaDB.format(FFCarga);
 				
 		return Respuesta;
 	}// Cierra el método.
@@ -4018,7 +4017,7 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 				if (!"".equals(nombreCFG))
 				{
 					sbwhere.append(" AND WFCFTNMCFG = ? AND WFCFTADIC1 = ?");
-					arrParams.add(nombreCFG);
+					arrParams.add(nombreCFG.toUpperCase().trim());
 					arrParams.add("V2");
 				}
 

@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 public class TecPrograma implements IBeanModel {
 	
 	private static LoggerAdapter logger = LoggerAdapter.getGenerico();
-	private static RPGManager beanRPG = null;
+	private RPGManager beanRPG = null;
 	
 	public Object initCall(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
@@ -212,6 +212,7 @@ public class TecPrograma implements IBeanModel {
 			
 		}catch (Exception ex) {
 			logger.logInf(".ActualizarUP()_ Exception_:", ex);
+			respuesta = "No Puede Realizar Movimiento ";
 		}
 		finally {
 			
@@ -381,6 +382,7 @@ public class TecPrograma implements IBeanModel {
 			
 		}catch (Exception ex) {
 			logger.logInf(".ActualizarDW()_ Exception_:", ex);
+			respuesta = "No Puede Realizar Movimiento ";
 		}
 		finally {
 			
@@ -525,6 +527,7 @@ public class TecPrograma implements IBeanModel {
 			beanRPG.addLibreria(db2);
 			beanRPG.addLibreria(dds);
 		} catch (Exception e) {
+			beanRPG = null;
 			logger.logInf(new StringBuffer(".definirBaseDeDatos()_ MSG Error: ").append(e).toString());
 		}
 	}
@@ -644,7 +647,10 @@ public class TecPrograma implements IBeanModel {
 		String Resultado = "";
 		ArrayList arrFolios = foliosDelDia(tecnico, fecha);
 		for (int i = 0; i < arrFolios.size(); i++) {
-			Resultado = updateCandadoON(AGUtiles.get(arrFolios, i), tecnico);
+			String respuesta = updateCandadoON(AGUtiles.get(arrFolios, i), tecnico);
+			if (i == 0 || "OK".equals(Resultado)) {
+				Resultado = respuesta;
+			}
 		}
 		return Resultado;
 	}
@@ -653,7 +659,10 @@ public class TecPrograma implements IBeanModel {
 		String Resultado = "";
 		ArrayList arrFolios = foliosDelDia(tecnico, fecha);
 		for (int i = 0; i < arrFolios.size(); i++) {
-			Resultado = updateCandadoOFF(AGUtiles.get(arrFolios, i), tecnico);
+			String respuesta = updateCandadoOFF(AGUtiles.get(arrFolios, i), tecnico);
+			if (i == 0 || "OK".equals(Resultado)) {
+				Resultado = respuesta;
+			}
 		}
 		return Resultado;
 	}

@@ -72,10 +72,14 @@ public class WFTLIQTRAB implements IBeanModel {
 	        log.logInf(HD, new StringBuffer(".validaExistencia---->").append(valida).toString());
 	        if(valida){
 	        	hmInfo.put("respuestaSQL",insertaDatos(con, esquemaDB2, folioot, codliquidacion, codfalla, codcausa, codxxxx, expDes, expTrab, estado, calificador));
-	        	hmInfo.put("respuestaSQL",updfechaliquidacion(con, esquemaDB2, folioot));
+	        	if(hmInfo.get("respuestaSQL").toString().startsWith("OK")){
+	        		hmInfo.put("respuestaSQL",updfechaliquidacion(con, esquemaDB2, folioot));
+	        	}
 	        }else{
 	        	hmInfo.put("respuestaSQL",updDatos(con, esquemaDB2, folioot, codliquidacion, codfalla, codcausa, codxxxx, expDes, expTrab, estado, calificador));
-	        	hmInfo.put("respuestaSQL",updfechaliquidacion(con, esquemaDB2, folioot));	        	
+	        	if(hmInfo.get("respuestaSQL").toString().startsWith("OK")){
+	        		hmInfo.put("respuestaSQL",updfechaliquidacion(con, esquemaDB2, folioot));
+	        	}
 	        }
 		}
         hmInfo.put("categoria", categoria);
@@ -333,12 +337,12 @@ public class WFTLIQTRAB implements IBeanModel {
 			 .append(".WFTLIQUIDA SET WFLITEXDES = ?, WFLITEXTRA = ?, WFLITCOD01 = ?, WFLITCOD02 = ?, WFLITCOD03 = ?, WFLITCOD04 = ?, WFLITFECLI = CURRENT TIMESTAMP, WFLITADI01 = ?, WFLITADI02 = ?, WFLITADI03 = ? ")
 			 .append(" WHERE WFLITFOLOT = ?");
 		if(expDes.length()>7){
-			arrParams.add(!expDes.equals("")?expDes.substring(0, 7): expDes);
+			arrParams.add(!expDes.equals("")?expDes.substring(expDes.length()-7, expDes.length()): expDes);
 		}else{
 			arrParams.add(expDes);
 		}
 		if(expTrab.length()>7){
-			arrParams.add(!expTrab.equals("")?expTrab.substring(0, 7): expTrab);
+			arrParams.add(!expTrab.equals("")?expTrab.substring(expTrab.length()-7, expTrab.length()): expTrab);
 		}else{
 			arrParams.add(expTrab);
 		}
