@@ -1,6 +1,7 @@
 package dalrivel;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 public class LOGICALIQ 
@@ -86,14 +87,13 @@ public class LOGICALIQ
         String db2 = conMngr.getEsquemaDB2();
         try {
             con = conMngr.getConnection();
+            db2 = conMngr.getEsquemaDB2();
             if( con != null )
             {                                        
                 StringBuffer sbQuery=new StringBuffer();
-                StringBuffer sbContenedor=new StringBuffer();
-                sbQuery.append("INSERT INTO ").append(db2).append(".WFTTINFLIQ WHERE WFTECTID =?");
+                sbQuery.append("INSERT INTO ").append(db2).append(".WFTTINFLIQ (WFTECTID) VALUES (?)");
                 
-                SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor, true, idTecnico );
-                resp=sbContenedor.toString();
+                resp=SQLStatics.doUpdate(con, sbQuery.toString(), idTecnico );
             }
             else
                 _log.logInf( ".obtieneNirTecnico()_ Error de Conexion_: Sin Conexi\u00f3n a la Base de Datos" );
@@ -124,7 +124,10 @@ public class LOGICALIQ
             {                                           
                 sbQry.append ( "SELECT WFINGFOLIO FROM " ).append( db2 ).append( ".WFTAGINFGR WHERE " );
                 sbQry.append("WFINGFOLIO = ?  ");
-                SQLStatics.doQuery( con, sbQry.toString(), arrContenido, true, Folio );     
+                if ( SQLStatics.doQuery( con, sbQry.toString(), arrContenido, true, Folio ) < 0 )
+                {
+                    throw new SQLException("No se consulto la OT");
+                }
                 _log.logInf("ExisOT()_ sbQry: ", sbQry);
                 if ( !arrContenido.isEmpty() )
                    resp = true;                     
@@ -134,6 +137,7 @@ public class LOGICALIQ
         } catch (Exception ex)
         {
             _log.logInf("ExisOT()_ Exception_:", ex );
+            throw new RuntimeException(ex);
         } finally
         {
             if( con != null )
