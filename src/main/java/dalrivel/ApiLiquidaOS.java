@@ -1,6 +1,7 @@
 package dalrivel;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -122,6 +123,7 @@ public class ApiLiquidaOS
         catch (Exception e)
         {
             _log.logErr("Ocurrio un error al intentar obtener la conexion_ejecutaValyRPG: ", e);
+            respuesta = "ERROR: Ocurrio un error, Contacte al Administrador.";
         }
         finally
         {
@@ -425,11 +427,15 @@ public class ApiLiquidaOS
             con = conMngr.getConnToBD(libreria);
             db2 = conMngr.getEsquemaDB2();
             sbQuery = new StringBuffer("SELECT ").append("WFFUTCLAVE").append(" FROM ").append(db2).append(".WFTFUETCAN").append(" WHERE WFFUTDESC = ?");
-            SQLStatics.doQuery(con, sbQuery.toString(), sbResp, true, Canal);
+            if (SQLStatics.doQuery(con, sbQuery.toString(), sbResp, true, Canal) < 0)
+            {
+                throw new SQLException("No se consulto la clave del canal");
+            }
         }
         catch (Exception e)
         {
             _log.logErr("Ocurrio un error al intentar obtener la conexion_getClvCanal: ", e);
+            throw new RuntimeException(e);
         }
         finally
         {
@@ -455,11 +461,15 @@ public class ApiLiquidaOS
             con = conMngr.getConnToBD(libreria);
             db2 = conMngr.getEsquemaDB2();
             sbQuery = new StringBuffer("SELECT WFINGFOLIO FROM ").append(db2).append(".WFTAGINFGR ").append(" WHERE WFINGFOLRE = ?");
-            SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, folioPisa);
+            if (SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, folioPisa) < 0)
+            {
+                throw new SQLException("No se consulto el folio PisaPlex");
+            }
         }
         catch (Exception e)
         {
             _log.logErr("Ocurrio un error al intentar obtener la conexion getFolioPPlex(): ", e);
+            throw new RuntimeException(e);
         }
         finally
         {

@@ -1,6 +1,7 @@
 package dalrivel;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -113,6 +114,7 @@ public class ApiLiquidaQJ{
 			}
 		}catch(Exception e){
 			_log.logErr("Ocurrio un error al intentar obtener la conexion_ejecutaValyRPG: ", e);
+			respuesta = "ERROR: Ocurrio un error, Contacte al Administrador.";
 		}finally{
 			if(con!=null){
 				conMngr.closeConexion(con);
@@ -446,9 +448,12 @@ public class ApiLiquidaQJ{
 			sbQuery = new StringBuffer("SELECT WFFUTCLAVE FROM ");
 			sbQuery.append(db2);
 			sbQuery.append(".WFTFUETCAN WHERE WFFUTDESC = ?");
-			SQLStatics.doQuery(con,sbQuery.toString(),sbResp,true,Canal);
+			if(SQLStatics.doQuery(con,sbQuery.toString(),sbResp,true,Canal) < 0){
+				throw new SQLException("No se consulto la clave del canal");
+			}
 		}catch(Exception e){
 			_log.logErr("Ocurrio un error al intentar obtener la conexion_getClvCanal: ", e);
+			throw new RuntimeException(e);
 		}finally{
 			if(con!=null){
 				conMngr.closeConexion(con);
@@ -475,9 +480,12 @@ public class ApiLiquidaQJ{
 			sbQuery.append(db2);
 			sbQuery.append(".WFTAGINFGR ");
 			sbQuery.append(" WHERE WFINGFOLRE = ?");
-			SQLStatics.doQuery(con,sbQuery.toString(),folioPPlex,true,folioPisa);
+			if(SQLStatics.doQuery(con,sbQuery.toString(),folioPPlex,true,folioPisa) < 0){
+				throw new SQLException("No se consulto el folio PisaPlex");
+			}
 		}catch(Exception e){
 			_log.logErr("Ocurrio un error al intentar obtener la conexion getFolioPPlex(): ", e);
+			throw new RuntimeException(e);
 		}finally{
 			if(con!=null){
 				conMngr.closeConexion(con);

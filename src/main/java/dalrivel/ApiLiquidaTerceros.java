@@ -3,6 +3,7 @@ package dalrivel;
 import com.ibm.as400.access.ProgramParameter;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -120,6 +121,7 @@ public class ApiLiquidaTerceros{
 			}
 		}catch(Exception e){
 			 _log.logErr("Ocurrio un error al intentar obtener la conexion: ",e);
+			 respuesta = "ERROR: Ocurrio un error, Contacte al Administrador.";
 		             
 		}finally{
 			if(con != null){
@@ -153,11 +155,13 @@ public class ApiLiquidaTerceros{
 							.append(db2).append(".WFTFUETCAN ")
 							.append("WHERE WFFUTDESC = ?");
 	
-			SQLStatics.doQuery(con, sbQuery.toString(), sbResp, true, Canal);
+			if(SQLStatics.doQuery(con, sbQuery.toString(), sbResp, true, Canal) < 0){
+				throw new SQLException("No se consulto la clave del canal");
+			}
 		}
 		catch(Exception e) {			
 			_log.logErr("Ocurrio un error al intentar obtener la conexion_getClvCanal: ",e);
-            
+			throw new RuntimeException(e);
 		}
 		finally{ 
 			if(con != null){
@@ -252,6 +256,11 @@ public class ApiLiquidaTerceros{
             	hmResult.put("Bandera","5");
             	hmResult.put("Mensaje","ERROR: Id del Tecnico No Enviado");	
             }
+		}
+		else
+		{
+			hmResult.put("Bandera","1");
+			hmResult.put("Mensaje","ERROR: Folio PisaPLEX no Existe");
 		}
 		return hmResult;
 	}
@@ -402,7 +411,7 @@ public class ApiLiquidaTerceros{
             _log.logInf(new StringBuffer("resRPG: ").append(resRPG).toString());
             String [] resRPGmensaje;
             resRPGmensaje = resRPG.split(":");
-            val2 = resRPGmensaje[1].replace(']', ' ').trim();    
+            val2 = (resRPGmensaje.length > 1 ? resRPGmensaje[1] : ejecRPG.get(ejecRPG.size() - 1).toString()).replace(']', ' ').trim();    
             _log.logInf(new StringBuffer("val2: ").append(val2).toString());
 		
            
@@ -463,11 +472,13 @@ public class ApiLiquidaTerceros{
 	            sbQuery = new StringBuffer("SELECT WFINGFOLIO FROM ")
 	                        .append(db2).append(".WFTAGINFGR ")
 	                        .append(" WHERE WFINGFOLRE = ?");
-	            SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true,folioPisa);
+	            if(SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true,folioPisa) < 0){
+	            	throw new SQLException("No se consulto el folio PisaPlex");
+	            }
 		}
 		catch(Exception e) {
             _log.logErr("Ocurrio un error al intentar obtener la conexion getFolioPPlex(): ",e);
-           
+            throw new RuntimeException(e);
 		}
 		finally{ 
 			if(con != null){
@@ -820,7 +831,9 @@ public static String ExisOT(String Folio,String libreria)
        		sbQry.append("SELECT WFINGFOLIO, WFINGSTATU  FROM ")
    			.append(db2).append(".WFTAGINFGR WHERE WFINGFOLIO = ?  ");
 
-   			SQLStatics.doQuery(con, sbQry.toString(), arrContenido, true,Folio);
+   			if(SQLStatics.doQuery(con, sbQry.toString(), arrContenido, true,Folio) < 0){
+   				throw new SQLException("No se consulto la OT");
+   			}
    			
        		if(!arrContenido.isEmpty())
        		{
@@ -835,6 +848,7 @@ public static String ExisOT(String Folio,String libreria)
        	}
    	}catch(Exception ex){
    		_log.logInf("ExisOT()_ Exception_:",ex);
+   		throw new RuntimeException(ex);
    	}
    	finally{ 
 		if(con != null){

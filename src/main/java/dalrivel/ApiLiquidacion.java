@@ -1,6 +1,7 @@
 package dalrivel;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -127,6 +128,7 @@ public class ApiLiquidacion
 		catch (Exception e) 
 		{			
 			_log.logErr("Ocurrio un error al intentar obtener la conexion: ", e);			
+			respuesta = "ERROR: Ocurrio un error, Contacte al Administrador.";
 		}
 		finally
 		{
@@ -165,11 +167,15 @@ public class ApiLiquidacion
 			db2 = conMngr.getEsquemaDB2();
 			sbQuery = new StringBuffer("SELECT WFFUTCLAVE FROM ");
 			sbQuery.append(db2).append(".WFTFUETCAN WHERE WFFUTDESC = ?");
-			SQLStatics.doQuery(con, sbQuery.toString(), sbResp, true, Canal);
+			if(SQLStatics.doQuery(con, sbQuery.toString(), sbResp, true, Canal) < 0)
+			{
+				throw new SQLException("No se consulto la clave del canal");
+			}
 		} 
 		catch (Exception e) 
 		{
 			_log.logErr("Ocurrio un error al intentar obtener la conexion_getClvCanal: ", e);
+			throw new RuntimeException(e);
 		}
 		finally
 		{
@@ -292,6 +298,11 @@ public class ApiLiquidacion
 				hmResult.put("Bandera", "5");
 				hmResult.put("Mensaje", "ERROR: Tecnico Liquida No Enviado");
 			}	
+		}
+		else
+		{
+			hmResult.put("Bandera", "1");
+			hmResult.put("Mensaje", "ERROR: Folio PisaPLEX no Existe");
 		}
 			
 		return hmResult;
@@ -625,11 +636,15 @@ public class ApiLiquidacion
 			db2 = conMgr.getEsquemaDB2();
 			sbQuery = new StringBuffer("SELECT WFINGFOLIO FROM ");
 			sbQuery.append(db2).append(".WFTAGINFGR ").append(" WHERE WFINGFOLRE = ?");
-			SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, folioPisa);
+			if(SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, folioPisa) < 0)
+			{
+				throw new SQLException("No se consulto el folio PisaPlex");
+			}
 		} 
 		catch (Exception e) 
 		{
 			_log.logErr("Ocurrio un error al intentar obtener la conexion getFolioPPlex(): ", e);
+			throw new RuntimeException(e);
 		}
 		finally
 		{

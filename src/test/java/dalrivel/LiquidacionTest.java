@@ -38,11 +38,12 @@ public class LiquidacionTest {
         orden(1200111, "Q", "DESPACHADA");
         orden(1200112, "O", "COMPLETE");
         orden(1200113, "O", "DESPACHADA");
+        orden(9500101, "O", "DESPACHADA");
     }
 
     /** OT asignada al NIR 1201, con el renglon de WFHESTAOT que escribe XX1596F2CL al liquidar. */
     static void orden(int folio, String tipo, String estado) throws Exception {
-        String pisa = "'B1" + String.valueOf(folio).substring(2) + "'";
+        String pisa = "'" + (folio < 9500000 ? "B1" : "H5") + String.valueOf(folio).substring(2) + "'";
         BaseDatosPrueba.sql(
             "INSERT INTO " + T + "WFTAGINFGR (WFINGFOLIO, WFINGFOLRE, WFINGSTATU, WFINGIDMOV, WFINGEMPRE, WFCANAL) VALUES ("
                 + folio + ", " + pisa + ", '" + estado + "', '" + tipo + "', 'B12', 'CANBORD')",
@@ -153,6 +154,25 @@ public class LiquidacionTest {
             ApiLiquidaOS.liquidacionOS("1200113", "", "CANBLIQ", "COMPLETADA", "1200001", "USRB1", "QAS"));
         BaseDatosPrueba.respuestaIBMi("PX0197CL", 5, "ER:FOLIO BLOQUEADO");
         assertEquals("ERROR: FOLIO BLOQUEADO", terceros("1200111", "TERCEROS", "B1F"));
-        assertEquals("0", BaseDatosPrueba.valor("SELECT COUNT(*) FROM " + T + "WFTLIQUIDA WHERE WFLITFOLOT = 1200111"));
+        BaseDatosPrueba.respuestaIBMi("PX0197CL", 5, "FOLIO BLOQUEADO");
+        assertEquals("ERROR: FOLIO BLOQUEADO", terceros("9500101", "TERCEROS", ""));
+        assertEquals("0", BaseDatosPrueba.valor("SELECT COUNT(*) FROM " + T + "WFTLIQUIDA WHERE WFLITFOLOT IN (1200111, 9500101)"));
+    }
+
+    @Test
+    public void folioInexistenteNoRespondeVacio() {
+        assertEquals("ERROR: Folio PisaPLEX no Existe",
+            new ApiLiquidacion().principalLiquidacion("9500199", "", "", "", "", "CANBLIQ", "", "COMPLETADA", "1200001", "", "USRB1", "QAS"));
+        assertEquals("ERROR: Folio PisaPLEX no Existe", terceros("9500199", "TERCEROS", "B1F"));
+    }
+
+    @Test
+    public void excepcionEnElProcesoRespondeError() {
+        String error = "ERROR: Ocurrio un error, Contacte al Administrador.";
+        // ID Tarea de 10 digitos: no cabe en int al compararlo con el del folio PISA
+        assertEquals(error, ApiLiquidaOS.liquidacionOS("9500000000", "H500101", "CANBLIQ", "COMPLETADA", "1200001", "USRB1", "QAS"));
+        assertEquals(error, ApiLiquidaQJ.liquidacionQJ("9500000000", "H500101", "B1F", "B1C", "B1A", "CANBLIQ", "B1L", "COMPLETADA", "1200001", "S", "USRB1", "QAS"));
+        assertEquals(error, new ApiLiquidacion().principalLiquidacion("9500000000", "H500101", "", "", "", "CANBLIQ", "", "COMPLETADA", "1200001", "", "USRB1", "QAS"));
+        assertEquals(error, new ApiLiquidaTerceros().LiqTerceros("9500000000", "H500101", "1200001", "TERCEROS", "", "", "", "", "CANBTER", "QAS", "USRB1"));
     }
 }
