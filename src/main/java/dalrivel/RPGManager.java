@@ -25,7 +25,7 @@ public class RPGManager
 
 	private static final int TIMEOUT_DESACTIVADO = -1; // El TIMER esta desactivado. Se espera por tiempo indefinido a que termine ejecucion de programas
 
-	private static int _timeOutGlobal = 30;
+	private static int _timeOutGlobal = TIMEOUT_NO_DEFINIDO_AUN;
 
 	private static IConnManager _connManager = null;
 
@@ -51,7 +51,7 @@ public class RPGManager
 
 	private String password = "";
 
-	private String lock = "";
+	private final Object lock = new Object();
 
 	private int timeOut = TIMEOUT_NO_DEFINIDO_AUN;
 
@@ -236,12 +236,15 @@ public class RPGManager
 					}
 					finally //Cancela y finaliza el Timer
 					{
-						if (timer != null)
+						synchronized (this)
 						{
-							timer.cancel();
-							timer = null;
+							if (timer != null)
+							{
+								timer.cancel();
+								timer = null;
+							}
 						}
-						timeOut = _timeOutGlobal; // Restaura el timeOut global; setTimeOut(int) solo afecta esta ejecucion.
+						timeOut = getTimeOutGlobal(); // Restaura el timeOut global; setTimeOut(int) solo afecta esta ejecucion.
 					}
 				}
 			}
@@ -318,8 +321,15 @@ public class RPGManager
 
 	protected void eventoTimeOut()
 	{
-		timer.cancel();
-		timer = null;
+		synchronized (this)
+		{
+			if (timer == null) // runPrograma ya termino y cancelo el Timer
+			{
+				return;
+			}
+			timer.cancel();
+			timer = null;
+		}
 		// Interrumpe el JOB que esta ejecutando el RPG porque ya excedio su timeOut
 		if (!isInterrupted)
 		{
@@ -330,12 +340,11 @@ public class RPGManager
 	// Interrumpe el JOB AS400 donde se esta ejecutando la operacion RPG.
 	private void interrumpirJOB()
 	{
-		isInterrupted = true;
-
 		_log.logErr(HD, new StringBuffer(".interrumpirJOB()_ AVISO MUY IMPORTANTE : Se ha agotado el tiempo de espera (").append(timeOut).append(" segundo) para finalizar ejecucion de programa RPG (rpg=").toString(), rpgActual, ",equipo=", equipo, "). INTERRUMPIENDO JOB (job=", jobToString , ")...");
 
 		synchronized(lock)
 		{
+			isInterrupted = true;
 			// Finaliza el JOB enviando ENDJOB desde una conexion nueva
 			try
 			{
@@ -345,13 +354,13 @@ public class RPGManager
 			{
 				e.printStackTrace();
 				_log.logErr(HD, ".interrumpirJOB()_ Error al intentar INTERRUMPIR JOB (", jobToString, ",equipo=" , equipo, ",rpg=", rpgActual,"). Exception=", e );
+			}
+			finally
+			{
 				if ( as400 != null && as400.isConnected())
 				{
 					as400.disconnectAllServices();
 				}
-			}
-			finally
-			{
 				// Anular valores a as400
 				as400 = null;
 				job = null;
@@ -650,7 +659,7 @@ public class RPGManager
 
 	public String getInfo()
 	{
-		return new StringBuffer("(sistema,usuario,password,timeOut)=(").append(equipo).append(",").append(usr).append(",").append(password).append(",timeOut=").append( timeOut ).append(")").toString();
+		return new StringBuffer("(sistema,usuario,password,timeOut)=(").append(equipo).append(",").append(usr).append(",").append(password == null || password.length() == 0 ? "" : "****").append(",timeOut=").append( timeOut ).append(")").toString();
 	}
 
 	private static synchronized IConnManager getInstanceConnMngr()
