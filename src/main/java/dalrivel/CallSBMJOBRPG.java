@@ -124,6 +124,12 @@ public class CallSBMJOBRPG {
 		finally {
 			if(con400 != null)
 				con400.disconnectAllServices();
+			try {
+				if(inputStream != null)
+					inputStream.close();
+			} catch(IOException e) {
+				_log.logInf(HD,new StringBuffer(".sbmjob()_ Error al cerrar SBMJOB.properties :").append(e).toString());
+			}
 		}
 
 		return resultado;
@@ -164,27 +170,27 @@ public class CallSBMJOBRPG {
 			else
 				folio = "";
 			
-			if(args.length != 0 && args[1] != null)
+			if(args.length > 1 && args[1] != null)
 				job = args[1];
 			else
 				job = "AGDESASI01";
 			
-			if(args.length != 0 && args[2] != null)
+			if(args.length > 2 && args[2] != null)
 				heapMin = args[2];
 			else
 				heapMin = "";
 			
-			if(args.length != 0 && args[3] != null)
+			if(args.length > 3 && args[3] != null)
 				heapMax = args[3];
 			else
 				heapMax = "";
 			
-			if(args.length != 0 && args[4] != null)
+			if(args.length > 4 && args[4] != null)
 				programa = args[4];
 			else
 				programa = "PX0022";
 			
-			if(args.length != 0 && args[5] != null)
+			if(args.length > 5 && args[5] != null)
 				parametros = args[5];
 			else
 				parametros = "679";
