@@ -64,17 +64,23 @@ public class SQLPaginados
         if (posOrigen >= 0) {
             // ResultSet.absolute() counts rows from 1
             final int posBASE0 = posOrigen + 1;
-            if (paginadoSize <= 300) {
+            if (paginadoSize > 0 && paginadoSize <= 300) {
                 pst = getPStatement(con, sentencia, listaDeParametros);
                 if (pst != null) {
                     numRegistros = exeQuery(pst, contenedor, trimStrings, posBASE0, paginadoSize);
+                    try {
+                        pst.close();
+                    }
+                    catch (SQLException e) {
+                        dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".doQueryMain()_ Error al cerrar PreparedStatement. Exception", e);
+                    }
                 }
                 else {
                     numRegistros = -10001;
                 }
             }
             else {
-                dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".doQueryMain()_El tama\u00f1o del paginado  (paginadoSize=".concat( String.valueOf( String.valueOf( paginadoSize ) ) ).concat( " ) excede el limite permitido (constante SQLPaginados.MAX_RANGO=" ).concat( String.valueOf( String.valueOf( 300 ) ) ).concat( ". Consulta [" ).concat( String.valueOf( String.valueOf( sentencia ) ) ).concat( "] NO exitosa." ));
+                dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".doQueryMain()_El tama\u00f1o del paginado  (paginadoSize=".concat( String.valueOf( String.valueOf( paginadoSize ) ) ).concat( " ) es menor a 1 o excede el limite permitido (constante SQLPaginados.MAX_RANGO=" ).concat( String.valueOf( String.valueOf( 300 ) ) ).concat( ". Consulta [" ).concat( String.valueOf( String.valueOf( sentencia ) ) ).concat( "] NO exitosa." ));
                 numRegistros = 10002;
             }
         }
@@ -114,7 +120,13 @@ public class SQLPaginados
                     catch (Exception e) {
                         dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".getPStatement()_ Error al asignar valor [".concat( String.valueOf( String.valueOf( arrParms[i] ) ) ).concat( "] al parametro # " ).concat( String.valueOf( String.valueOf( i + 1 ) ) ).concat( "/" ).concat( String.valueOf( String.valueOf( size ) ) ).concat( " en sentencia [" ).concat( String.valueOf( String.valueOf( sentencia ) ) ).concat( "].Detalle=" ).concat( String.valueOf( String.valueOf( e.toString() ) ) ).concat( ".Objeto PreparedStatement sera cerrado." ));
                         e.printStackTrace();
-                        return pst;
+                        try {
+                            pst.close();
+                        }
+                        catch (SQLException e2) {
+                            dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".getPStatement()_ Error al cerrar PreparedStatement. Exception", e2);
+                        }
+                        return null;
                     }
                 }
                 else {
