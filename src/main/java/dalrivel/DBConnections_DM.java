@@ -53,6 +53,7 @@ abstract public class DBConnections_DM implements IDBConnections
 	private Vector	vDrivers=new Vector();//Almenacena referencias de Driver JDBC cargados.
 	private Hashtable htPools=new Hashtable();//[poolId,objPool]
 	private List servidoresRemotos=new ArrayList();//Contiene la lsita de servidores remotos configurados.
+	private Hashtable htConexiones=new Hashtable();//[conexion entregada,objPool que la entrego]
 
 	//Constructores:
 
@@ -184,10 +185,6 @@ abstract public class DBConnections_DM implements IDBConnections
 					{
 						serverID=poolName.substring(SERVER_PREFIX.length());
 					}
-					if(!local.equals(serverID))
-					{
-						servidoresRemotos.add(serverID);//Se agrega el id del servidor remoto
-					}
 					// Inicializacion de propiedades
 					// Se obtienen configuracion del servidor
 					locURL=getProperty(poolName+".url");
@@ -231,6 +228,10 @@ abstract public class DBConnections_DM implements IDBConnections
 							//Creacion del pool:
 							pool=new DBConnectionPool(poolName, locURL, locIP, locUser, locPass,max,locDB2,locDDS,iTimeOut);
 							htPools.put(poolName,  pool);//[nombre del pool, pool]
+							if(!local.equals(serverID))
+							{
+								servidoresRemotos.add(serverID);//Se agrega el id del servidor remoto
+							}
 							//Se agrega el host (sin el prefijo svr) al mapa de equipos.
 							if(poolName.length()>SERVER_PREFIX.length())
 							{
@@ -387,6 +388,7 @@ abstract public class DBConnections_DM implements IDBConnections
 		if(pool!=null)
 		{
 			con=pool.getConnectionic();
+			if(con!=null){htConexiones.put(con,pool);}
 		}else
 		{
 			logAvi("getConnectionEquipo() PoolName de servidor '"+SERVER_PREFIX+equipoID+"' no esta configurado en esta instancia.Ver mensajes de inicio de ConnPool.");
@@ -402,6 +404,7 @@ abstract public class DBConnections_DM implements IDBConnections
 		if(con!=null)
 		{
 			DBConnectionPool pool=null;
+			DBConnectionPool poolOrigen=(DBConnectionPool)htConexiones.remove(con);//Pool que entrego la conexion
 			String equipo=null;
 			try
 			{
@@ -413,6 +416,7 @@ abstract public class DBConnections_DM implements IDBConnections
 			}catch(Exception e)
 			{
 				logErr("close() No se determino el equipo al que pertenece la conexion especificada. Por tanto no se retornara a su correspondiente PoolName.Sera cerrada. Exception="+e);
+				if(poolOrigen!=null){poolOrigen.descontarConnection();}
 				try
 				{
 					if(con!=null){con.close();}
@@ -436,6 +440,7 @@ abstract public class DBConnections_DM implements IDBConnections
 				}else
 				{
 					logAvi("getConnection() PoolName de servidor '"+SERVER_PREFIX+equipo+"' no se encontro entre los Pools configurados. La conexion no se retorna a Pool: sera cerrada.");
+					if(poolOrigen!=null){poolOrigen.descontarConnection();}
 					try
 					{
 						if(con!=null){con.close();}
@@ -695,6 +700,13 @@ abstract public class DBConnections_DM implements IDBConnections
 			return;
 	    }
 
+	    /** Descuenta una conexion entregada por este pool que se cerro en lugar de depositarse. */
+	    public synchronized void descontarConnection()
+	    {
+			_checkedOut--;
+			notifyAll();
+	    }
+
 	    /**
 	     * Obtiene una conexión a partir del pool; si el valor retornado es NULL significa
 	     * que la conexión no pudo ser establecida debido a alguna mala configuración del servidor.
@@ -744,6 +756,8 @@ abstract public class DBConnections_DM implements IDBConnections
 		            		}catch(Exception e)
 							{
 		            			e.printStackTrace();
+		            			Thread.currentThread().interrupt();//Conserva la interrupcion y deja de esperar
+		            			isIntentarDeNuevo=false;
 		            		}
 		            		//Se actualiza el tiempo disponible basado en el que ha sido esperado
 		            		timeOutRestante-=(System.currentTimeMillis()-startTime);
