@@ -15,6 +15,7 @@ public class ConnManagerPruebas implements IConnManager {
 
     private static HashMap _mapProperties = new HashMap ();
     private dalrivel.ConnManagerPruebas.JDBCProvider _beanJDBC = new dalrivel.ConnManagerPruebas.JDBCProvider ();
+    private dalrivel.ConnManagerPruebas.JDBCProvider _beanDefault = new dalrivel.ConnManagerPruebas.JDBCProvider ();  // Valores de la division por defecto
 
     class JDBCProvider {
         private final static String DRIVER = "com.ibm.as400.access.AS400JDBCDriver";  // Driver para AS/400 JDBC
@@ -372,7 +373,7 @@ public class ConnManagerPruebas implements IConnManager {
      * @return  equipoID Identificador del equipo actual.
      */
     public String getEquipoIDDefault () {
-        return _beanJDBC.getMaquinaID ();
+        return _beanDefault.getMaquinaID ();
     }
 
     /**
@@ -380,7 +381,7 @@ public class ConnManagerPruebas implements IConnManager {
      *
      */
     public String getIPDefault () {
-        return _beanJDBC.getIP ();
+        return _beanDefault.getIP ();
     }
 
     /**
@@ -388,7 +389,7 @@ public class ConnManagerPruebas implements IConnManager {
      *
      */
     public String getUserDefault () {
-        return _beanJDBC.getUser ();
+        return _beanDefault.getUser ();
     }
 
     /**
@@ -396,7 +397,7 @@ public class ConnManagerPruebas implements IConnManager {
      *
      */
     public String getPasswordDefault () {
-        return _beanJDBC.getPassword ();
+        return _beanDefault.getPassword ();
     }
 
     /**
@@ -404,7 +405,7 @@ public class ConnManagerPruebas implements IConnManager {
      * Las bases de datos dependen del equipo en el que se esten contectando.
      */
     public String getEsquemaDB2Default () {
-        return _beanJDBC.getDB2 ();
+        return _beanDefault.getDB2 ();
     }
 
     /**
@@ -412,7 +413,7 @@ public class ConnManagerPruebas implements IConnManager {
      * Las bases de datos dependen del equipo en el que se esten contectando.
      */
     public String getEsquemaDDSDefault () {
-        return _beanJDBC.getDDS ();
+        return _beanDefault.getDDS ();
     }
 
     /**

@@ -369,15 +369,17 @@ public abstract class ConnMngrBase implements IConnManager
 					logErr(".getMapaDivisiones() No se pudo recuperar la lista de DIVISIONES (tabla PLTCATDIV). Conexion local nula.");
 				}
 			}
+			return (HashMap)_hmDivisiones.clone(); //Copia: los lectores no comparten el map que se recarga
 		}							
-
-		return _hmDivisiones;
 	}
 
 	
 	public static synchronized void reloadDivisiones()
 	{
-		_hmDivisiones.clear(); // limpiar el map
+		synchronized (_hmDivisiones)
+		{
+			_hmDivisiones.clear(); // limpiar el map
+		}
 	}
 	//-------------------------------------------------------------------------------------------------------------------
 	

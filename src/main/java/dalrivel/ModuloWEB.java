@@ -49,7 +49,7 @@ public class ModuloWEB {
 
    private static final String MSG_HD_ERR = ModuloWEB.CONTEXTO + ID_MSG_ERR;
    private static final String MSG_HD_INF = ModuloWEB.CONTEXTO + ID_MSG_INF;
-   private static final String MSG_HD_AVI = ModuloWEB.CONTEXTO + ID_MSG_INF;
+   private static final String MSG_HD_AVI = ModuloWEB.CONTEXTO + ID_MSG_AVI;
    private static final String MSG_HD_OTR = ModuloWEB.CONTEXTO + ID_MSG_OTR;
 
    private static LoggerAdapter _log = LoggerAdapter.getGenerico(CONTEXTO);
@@ -210,7 +210,7 @@ public class ModuloWEB {
    }
 
    public static String getHeaderMsgAVI() {
-      return MSG_HD_INF;
+      return MSG_HD_AVI;
    }
 
    public static String getHeaderMsgERR() {
