@@ -9,8 +9,6 @@ import melvidex.Autenticacion;
 
 public class ApiAutenticacion
 {
-  static String ESQUEMA="";
-  
   public static void main(String[] args)
   {       
 	  ApiAutenticacion apiAuth = new ApiAutenticacion();
@@ -34,6 +32,7 @@ public class ApiAutenticacion
 	  int i=0;
 	  
 	  String libreria[]=null;	  
+	  String esquema = "";
 	  /*BITACORA*/
 	  ApiGenerico bitacora = new ApiGenerico();
 	  String idPeticion = "";
@@ -51,13 +50,13 @@ public class ApiAutenticacion
 				  idPeticion = bitacora.get_idPeticion();
 				  while(!res && i < libreria.length){
 					  try{
-						  obtieneURL(libreria[i]);
+						  esquema = obtieneURL(libreria[i]);
 						  conn = conMngr.getConnToBD(libreria[i]);
 						  query = new StringBuffer(128);
 						  query.append("SELECT A.WFTECTID, A.WFTECTIP, B.WFFILLER01 FROM ")
-						  	   .append(ESQUEMA)
+						  	   .append(esquema)
 						  	   .append(".WFECTECN A, ")
-						  	   .append(ESQUEMA)
+						  	   .append(esquema)
 						  	   .append(".WFESTATUS B WHERE A.WFTECTID = ? AND A.WFTECSTAT = B.WFESTATUS");
 						  System.err.println("ApiAutenticacion: "+query);
 						  pst = conn.prepareStatement(query.toString());
@@ -80,7 +79,7 @@ public class ApiAutenticacion
 							  auth.setRespuesta( "ERROR: No se encontro tecnico" );
 							  res=false;
 						  }
-					  }catch (SQLException e) {
+					  }catch (Exception e) {
 						  System.err.println( e.getMessage() );
 						  auth.setTecnico( tecnico  );
 						  auth.setTipoTecnico( "" );
@@ -134,7 +133,8 @@ public class ApiAutenticacion
 	  
 	  return auth;
   }
-  	private static void obtieneURL(String libreria){
+  	private static String obtieneURL(String libreria){
+  		String ESQUEMA = "";
   		if(libreria.indexOf("CDJ")>-1)
   		  ESQUEMA = "CDJRDBV1";
   		else if(libreria.indexOf("MEX")>-1)
@@ -159,6 +159,7 @@ public class ApiAutenticacion
     	  ESQUEMA = "QRORDBV1";
 		else if(libreria.indexOf("QAS")>-1)
 	 	  ESQUEMA = "MEXRDBV9";
+		return ESQUEMA;
   	}
 
   	private static String[] obtieneLibreria(String division){

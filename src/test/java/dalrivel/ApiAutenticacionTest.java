@@ -54,4 +54,10 @@ public class ApiAutenticacionTest {
         assertEquals("INACTIVO", desconocido.getEstatus());
         assertEquals("", desconocido.getBaseDatos());
     }
+
+    @Test
+    public void respondeErrorSiLaDivisionNoTieneConexion() {
+        // PBA (division P) no esta en PLTCATDIV: su conexion es nula
+        assertEquals("ERROR: No se pudo conectar a la Base de Datos", new ApiAutenticacion().Principal("1300301", "P").getRespuesta());
+    }
 }
