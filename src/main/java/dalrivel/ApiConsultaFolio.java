@@ -56,6 +56,7 @@ public class ApiConsultaFolio {
 					else objInfConsF.setError("ERROR: Librer\u00eda no obtuvo conexion: "+libreria);
 				} catch (Exception e) {
 					_log.logErr(HD, "Ocurrio un error ", e);
+					objInfConsF.setError("ERROR: Ocurrio un error, Contacte al Administrador.");
 				}finally {
 					if(con != null) {
 						conMngr.closeConexion(con);
@@ -88,7 +89,8 @@ public class ApiConsultaFolio {
 									 .append(" WFINGSTATU AS EDO_TAREA, WFINGELPPL AS DISTRITO, WFINGETAPA AS ETAPA_PISA FROM ")
 									 .append(db2).append(".WFTAGINFGR ")
 									 .append("WHERE WFINGFOLRE=?");
-			SQLStatics.doQuery(con, sbQuery.toString(), hmInfo, true, folioPisa);
+			if(SQLStatics.doQuery(con, sbQuery.toString(), hmInfo, true, folioPisa) < 0)
+				throw new RuntimeException("No se consultaron los datos del folio");
 			_log.logInf(HD, "getInfoDatosConF()_Resultado de la consulta_ ", hmInfo);
 				 
 			_log.logInf(HD, "getInfoDatosConF()_ OBTENIENDO Tecnico Asignado...");
@@ -98,7 +100,8 @@ public class ApiConsultaFolio {
 										 .append("FROM ").append(db2)
 										 .append(".WFTASIGINI ")
 										 .append("WHERE WFPATFOLRE=?");
-				SQLStatics.doQuery(con, sbQuery.toString(), hmInfo, true, folioPisa);
+				if(SQLStatics.doQuery(con, sbQuery.toString(), hmInfo, true, folioPisa) < 0)
+					throw new RuntimeException("No se consulto el tecnico asignado del folio");
 				_log.logInf(HD, "getInfoDatosConF()_Resultado de la consulta_ ", hmInfo);
 	}
 }

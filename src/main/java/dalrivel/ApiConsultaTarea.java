@@ -5,6 +5,8 @@ import com.ibm.as400.access.ProgramParameter;
 import java.sql.Connection;
 import java.util.ArrayList;
 
+import org.json.XML;
+
 public class ApiConsultaTarea{
 
     private static final String HDR = "B_" + 
@@ -61,6 +63,9 @@ public class ApiConsultaTarea{
                       logger.logInf(HDR, new StringBuffer("xmlEntrada ").append(xmlEntrada).toString());
                       if(!xmlEntrada.equals("")){
                          xmlRespuesta = ejecutaRPG(con, esquemaDB2, esquemaDDS, ip, usr, password, xmlEntrada.toString(), libreria).toString();
+                         if(xmlRespuesta.equals("[]") || xmlRespuesta.equals("[ NO PUDO REALIZAR CAMBIO DE ESTADO]")){
+                           xmlRespuesta = "ERROR: Ocurrio un error, Contacte al Administrador.";
+                         }
                       }else{
                         xmlRespuesta = "ERROR: Error al armar XML de Entrada.";
                       }
@@ -81,6 +86,7 @@ public class ApiConsultaTarea{
             }
             }catch (Exception ex) {
               logger.logInf(HDR, ".ejecutaRPG()_ Exception_:", ex);
+              xmlRespuesta = "ERROR: Ocurrio un error, Contacte al Administrador.";
             } finally  {
               if(con != null){
                 conMngr.closeConexion(con);
@@ -190,7 +196,9 @@ public class ApiConsultaTarea{
         logger.logInf(new StringBuffer("SbQuery: ").append(sbQuery).toString());
         logger.logInf(new StringBuffer("Tecnico: ").append(tecnico).toString());
         
-        SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor, true, tecnico);
+        if(SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor, true, tecnico) < 0){
+          throw new RuntimeException("No se consulto la OT despachada del tecnico");
+        }
         resp = sbContenedor.toString();
         logger.logInf(new StringBuffer("idTarea: ").append(resp).toString());
        
@@ -205,7 +213,9 @@ public class ApiConsultaTarea{
         sbQuery = new StringBuffer("SELECT WFINGFOLIO FROM ").append(db2).append(".WFTAGINFGR ").
                   append(" WHERE WFINGFOLRE = ?");
  
-        SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, folio);
+        if(SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, folio) < 0){
+          throw new RuntimeException("No se consulto el folio PPlex");
+        }
         return folioPPlex.toString();
        
     }
@@ -215,8 +225,8 @@ public class ApiConsultaTarea{
     xmlResp.append("<Solicitud>").append("<ParametrosDeSolicitud>").
             append("<IdUnico>").append(idPeticion).append("</IdUnico>").
             append("<Canal>").append(canal).append("</Canal>").
-            append("<Folio>").append(AGUtiles.lPadding(folioPPlex, 9, '0')).append("</Folio>").
-            append("<Tecnico>").append(idTecnico).append("</Tecnico>").
+            append("<Folio>").append(XML.escape(AGUtiles.lPadding(folioPPlex, 9, '0'))).append("</Folio>").
+            append("<Tecnico>").append(XML.escape(idTecnico)).append("</Tecnico>").
             append("</ParametrosDeSolicitud>").
             append("</Solicitud>");
     return xmlResp;

@@ -1,7 +1,9 @@
 package dalrivel;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class ApiDespacho {
@@ -115,7 +117,7 @@ public class ApiDespacho {
                          ejecRPG =  bolsa.ejecutaRPG(arrfolio,libreria,expediente,observacion,valCanal,usuario);
                             if(ejecRPG.size()>0){
                              String[] resRPG = ejecRPG.toString().split(",");
-                             logger.logInf(new StringBuffer("resRPG: ").append(resRPG).toString());
+                             logger.logInf(new StringBuffer("resRPG: ").append(Arrays.toString(resRPG)).toString());
                              fecha=resRPG[0].substring(1,resRPG[0].length());
                              val2=resRPG[1].substring(0,resRPG[1].indexOf("]"));
                              logger.logInf(new StringBuffer("fecha: ").append(fecha).toString());
@@ -215,6 +217,8 @@ public class ApiDespacho {
        } catch (Exception e) {
           
           _log.logErr("Ocurrio un error al intentar obtener la conexion_ApiPeligro_Principal()_ ", e);
+          resp.setLength(0);
+          resp.append("ERROR: Ocurrio un error, Contacte al Administrador.");
          } finally {
           if(con != null)
             conMngr.closeConexion(con);
@@ -246,9 +250,12 @@ public class ApiDespacho {
             db2 = conMgr.getEsquemaDB2();
             sbQuery = new StringBuffer("SELECT WFINGFOLIO FROM ").append(db2).append(".WFTAGINFGR ").
                       append(" WHERE WFINGFOLRE = ?");
-            SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, folio);
+            if (SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, folio) < 0) {
+                throw new SQLException("No se consulto el folio PPlex");
+            }
         } catch (Exception e) {
             _log.logErr("Ocurrio un error al intentar obtener la conexion getFolioPPlex(): ", e);
+            throw new RuntimeException(e);
         }finally{
             if(con != null)
                 conMgr.closeConexion(con);

@@ -105,7 +105,7 @@ public class ApiDespachoGR
         	Tecnico = logica.obtieneNirTecnico(expediente, libreria);
         	if(!"".equals(Tecnico)){
             	ejecRPG = this.ejecutaRPG(escenario, radio, expediente, valCanal, libreria, observacion, usuario);
-              	if(ejecRPG.size()>0){
+              	if(ejecRPG.size()>3){
               		mensaje = AGUtiles.get(ejecRPG,3);
               		if(mensaje.equals("EXITO")){
               			folioPPlex = AGUtiles.get(ejecRPG,0);
@@ -130,6 +130,8 @@ public class ApiDespachoGR
     } catch (Exception e)
     {
       _log.logErr("Ocurrio un error al intentar obtener la conexion_ApiPeligro_Principal()_ ", e);
+      resp.setLength(0);
+      resp.append("ERROR: Ocurrio un error, Contacte al Administrador.");
     } finally { if (con != null) conMngr.closeConexion(con);
     }
     if (resp.toString().startsWith("ERROR"))

@@ -84,7 +84,8 @@ public class ApiGenerico {
 		StringBuffer folioPPlex = new StringBuffer();
 		StringBuffer sbQuery = null;
 		sbQuery = (new StringBuffer("SELECT WFINGFOLIO FROM ")).append(db2).append(".WFTAGINFGR ").append(" WHERE WFINGFOLRE = ?");
-		SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, new String[] { folio });
+		if (SQLStatics.doQuery(con, sbQuery.toString(), folioPPlex, true, new String[] { folio }) < 0)
+			throw new RuntimeException("No se consulto el folio PPlex");
 		return folioPPlex.toString();
 	}
 
@@ -92,7 +93,8 @@ public class ApiGenerico {
 		StringBuffer sbResp = new StringBuffer();
 		StringBuffer sbQuery = null;
 		sbQuery = (new StringBuffer("SELECT WFFUTCLAVE FROM ")).append(db2).append(".WFTFUETCAN WHERE WFFUTDESC = ?");
-		SQLStatics.doQuery(con, sbQuery.toString(), sbResp, true, new String[] { Canal });
+		if (SQLStatics.doQuery(con, sbQuery.toString(), sbResp, true, new String[] { Canal }) < 0)
+			throw new RuntimeException("No se consulto la clave del canal");
 		return sbResp.toString();
 	}
 

@@ -89,6 +89,8 @@ public class ApiTotalTareas {
 			}
 		}catch (Exception e){
 			_log.logErr("Ocurrio un error al intentar obtener la conexion_ApiPeligro_Principal()_ ", e);	
+			resp.setLength(0);
+			resp.append("ERROR: Ocurrio un error, Contacte al Administrador.");
 		}finally {
 			if(con!=null)
 				conMngr.closeConexion(con);
@@ -119,10 +121,13 @@ public class ApiTotalTareas {
 		
 		_log.logInf(new StringBuffer("sbQuery------> ").append(sbQuery).append("\n Parametros----->").append(nirTecnico).append(", DESPACHADA, ASIGNADA, COMPLETE").toString());
 		
+		int numRegistros;
 		if(!"".equals(fecha))
-			SQLStatics.doQuery(con, sbQuery.toString(), arrRespJson, true, nirTecnico, "DESPACHADA","ASIGNADA","COMPLETE",AGFechas.convertFecha(fecha,"yyyy-mm-dd", "dd/mm/yy"));
+			numRegistros = SQLStatics.doQuery(con, sbQuery.toString(), arrRespJson, true, nirTecnico, "DESPACHADA","ASIGNADA","COMPLETE",AGFechas.convertFecha(fecha,"yyyy-mm-dd", "dd/mm/yy"));
 		else
-			SQLStatics.doQuery(con, sbQuery.toString(), arrRespJson, true, nirTecnico, "DESPACHADA","ASIGNADA","COMPLETE");
+			numRegistros = SQLStatics.doQuery(con, sbQuery.toString(), arrRespJson, true, nirTecnico, "DESPACHADA","ASIGNADA","COMPLETE");
+		if(numRegistros < 0)
+			throw new RuntimeException("No se consultaron las tareas del tecnico");
 	_log.logInf("ApiTotalTareas_getProgramaTec()_arrRespJson: ", arrRespJson);
 	}
 	

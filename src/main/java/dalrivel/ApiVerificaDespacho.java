@@ -1,6 +1,7 @@
 package dalrivel;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 
 public class ApiVerificaDespacho {
@@ -49,6 +50,7 @@ public class ApiVerificaDespacho {
 			}
 		}catch(Exception e){
 			_log.logErr(HD, "Ocurrio un error ",e);
+			hmInfo.put("Bandera", "2"); hmInfo.put("Mensaje", "ERROR: Ocurrio un error, Contacte al Administrador.");
 		}finally{
 			if(con != null)
 				conMngr.closeConexion(con);
@@ -78,7 +80,9 @@ public class ApiVerificaDespacho {
 					.append(" WHERE WFTECTID = ? AND WFTCMPONIR = WFPATNIRTE ")
 					.append(" AND WFINGFOLIO = WFPATFOLOT AND WFINGSTATU = ?");
 				
-				SQLStatics.doQuery(con, sbQuery.toString(), hmContenerdor, true, nirTecnico, "DESPACHADA");
+				if(SQLStatics.doQuery(con, sbQuery.toString(), hmContenerdor, true, nirTecnico, "DESPACHADA") < 0){
+					throw new SQLException("No se consulto la OT despachada del tecnico");
+				}
 				if(!hmContenerdor.isEmpty()){
 					hmResp.put("Bandera", "0");
 					hmResp.put("Mensaje", new StringBuffer("Tecnico con OT Despachada: Folio ").append(AGUtiles.lPadding(AGUtiles.get(hmContenerdor, "FOLIOOT"),9,'0')).append(", Estado: ").append(AGUtiles.get(hmContenerdor, "ESTADOOT")).toString());
@@ -93,6 +97,7 @@ public class ApiVerificaDespacho {
 			}			
 		}catch(java.lang.Exception ex){
 			_log.logInf("obtDespOt()_ Exception_:" ,ex);
+			throw new RuntimeException(ex);
 		}
 		return hmResp;		
 	}

@@ -1,6 +1,7 @@
 package dalrivel;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 public class LOGICADESP {
@@ -18,13 +19,16 @@ public class LOGICADESP {
                 StringBuffer sbQuery = new StringBuffer(50);
                 StringBuffer sbContenedor = new StringBuffer();                
                 sbQuery.append("SELECT WFTCMPONIR FROM ").append(db2).append(".WFECTECN WHERE WFTECTID =?");
-                SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, idTecnico);
+                if (SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, idTecnico) < 0) {
+                    throw new SQLException("No se consulto el NIR del tecnico");
+                }
                 resp = sbContenedor.toString();
             }else {
                 _log.logInf(".obtieneNirTecnico()_ Error de Conexion_: Sin Conexión a la Base de Datos");
             }
         }catch(Exception ex) {
             _log.logInf("obtieneNirTecnico()_ Exception_:", ex);
+            throw new RuntimeException(ex);
         }finally
         {
             if(con != null) conMngr.closeConexion(con);
@@ -48,13 +52,17 @@ public class LOGICADESP {
                     sbQuery.append("SELECT WFPATFOLOT FROM ").append(db2).append(".WFTASIGINI, ").append(db2).append(".WFTAGINFGR ")
                     .append("WHERE WFPATNIRTE =? AND WFINGFOLIO= ? AND WFPATFOLOT = WFINGFOLIO AND WFINGSTATU = 'ASIGNADA' ")
                     .append(ordenar);
-                    SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, tecnico, folio);
+                    if (SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, tecnico, folio) < 0) {
+                        throw new SQLException("No se consulto la asignacion de la OT");
+                    }
                 }else{
                     sbQuery.append("SELECT WFPATFOLOT FROM ").append(db2).append(".WFTASIGINI, ").append(db2).append(".WFTAGINFGR ")
                     .append("WHERE WFPATNIRTE =? AND ");
                     sbQuery.append(" WFPATFOLOT = WFINGFOLIO AND WFINGSTATU = 'ASIGNADA' AND WFPATFHCOM = CURRENT DATE ").append(ordenar)
                     .append(" FETCH FIRST ROW ONLY");
-                    SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true,tecnico);
+                    if (SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true,tecnico) < 0) {
+                        throw new SQLException("No se consulto la asignacion de la OT");
+                    }
                 }
                 resp = sbContenedor.toString();
             }else {
@@ -62,6 +70,7 @@ public class LOGICADESP {
             }
         }catch(Exception ex) {
             _log.logInf("validaAsig()_ Exception_:", ex);
+            throw new RuntimeException(ex);
         }finally
         {
             if(con != null) conMngr.closeConexion(con);
@@ -81,13 +90,16 @@ public class LOGICADESP {
                 StringBuffer sbContenedor = new StringBuffer();                
                 sbQuery.append("SELECT WFFUTCLAVE FROM ").append(db2).append(".WFTFUETCAN ")
                 .append( " WHERE WFFUTDESC = ? ");
-                SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, canal);
+                if (SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, canal) < 0) {
+                    throw new SQLException("No se consulto la clave del canal");
+                }
                 resp = sbContenedor.toString();
             }else {
                 _log.logInf(".validaOTDES()_ Error de Conexion_: Sin Conexión a la Base de Datos");
             }
         }catch(Exception ex) {
             _log.logInf("validaOTDES()_ Exception_:", ex);
+            throw new RuntimeException(ex);
         }finally
         {
             if(con != null) conMngr.closeConexion(con);
@@ -108,13 +120,16 @@ public class LOGICADESP {
                 StringBuffer sbContenedor = new StringBuffer();                
                 sbQuery.append("SELECT WFINGSTATU FROM ").append(db2).append(".WFTAGINFGR ")
                 .append( " WHERE WFINGFOLIO = ? ");
-                SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, folio);
+                if (SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, folio) < 0) {
+                    throw new SQLException("No se consulto el estado de la OT");
+                }
                 resp = sbContenedor.toString();
             }else {
                 _log.logInf(".validaOTDES()_ Error de Conexion_: Sin Conexión a la Base de Datos");
             }
         }catch(Exception ex) {
             _log.logInf("validaOTDES()_ Exception_:", ex);
+            throw new RuntimeException(ex);
         }finally
         {
             if(con != null) conMngr.closeConexion(con);
@@ -137,13 +152,16 @@ public class LOGICADESP {
                 .append( " WHERE WFINGFOLIO = WFPATFOLOT AND WFINGSTATU = 'DESPACHADA' AND WFPATNIRTE = ? ");               
                 _log.logInf(new StringBuffer("SbQuery: ").append((Object) sbQuery).toString());
                 _log.logInf(new StringBuffer("Tecnico: ").append(tecnico).toString());
-                SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, tecnico);
+                if (SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, tecnico) < 0) {
+                    throw new SQLException("No se consulto la OT despachada del tecnico");
+                }
                 resp = sbContenedor.toString();
             }else {
                 _log.logInf(".validaOTDES()_ Error de Conexion_: Sin Conexión a la Base de Datos");
             }
         }catch(Exception ex) {
             _log.logInf("validaOTDES()_ Exception_:", ex);
+            throw new RuntimeException(ex);
         }finally
         {
             if(con != null) conMngr.closeConexion(con);
@@ -171,7 +189,9 @@ public class LOGICADESP {
                 .append("WFMODULO = (SELECT WFMOTNIR FROM ").append(db2).append(".WFTMODULOS WHERE WFMOTMODUL=WFCANAL ) AND ")
                 .append("WFEDOACTUA=? AND WFEDOCAMB =? ");
                 
-                SQLStatics.doQuery(con, sbQuery.toString(), arrContenedor,true, folio, "ASIGNADA", "DESPACHADA");
+                if (SQLStatics.doQuery(con, sbQuery.toString(), arrContenedor,true, folio, "ASIGNADA", "DESPACHADA") < 0) {
+                    throw new SQLException("No se consultaron los datos del cambio de estado");
+                }
                 
             }else
             {
@@ -181,6 +201,7 @@ public class LOGICADESP {
         catch(Exception ex)
         {
             _log.logInf("ObtDatos()_ Exception_:", ex);
+            throw new RuntimeException(ex);
         }
         finally
         {
@@ -323,7 +344,9 @@ public class LOGICADESP {
                 .append(db2).append(".WFTAGINFGR ")
                 .append("WHERE WFINGFOLIO =? ");
                 
-                SQLStatics.doQuery(con, sbQuery.toString(), arrContenedor,true, folio);
+                if (SQLStatics.doQuery(con, sbQuery.toString(), arrContenedor,true, folio) < 0) {
+                    throw new SQLException("No se consultaron los datos de la OT");
+                }
                 
             }else
             {
@@ -333,6 +356,7 @@ public class LOGICADESP {
         catch(Exception ex)
         {
             _log.logInf("ObtDatosFin()_ Exception_:", ex);
+            throw new RuntimeException(ex);
         }
         finally
         {

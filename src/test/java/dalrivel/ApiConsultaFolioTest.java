@@ -37,4 +37,9 @@ public class ApiConsultaFolioTest {
         assertEquals("ERROR: Librer\u00eda viene vac\u00edo.", ApiConsultaFolio.getInfoConsFol("P700001", "").getError());
         assertEquals("ERROR: No existe la OT P799999", ApiConsultaFolio.getInfoConsFol("P799999", "QAS").getError());
     }
+
+    @Test
+    public void respondeErrorSiFallaLaBase() throws Exception {
+        assertEquals(ApiDespachoTest.ERROR_ADMIN, ApiDespachoTest.conBaseSinTablas(() -> ApiConsultaFolio.getInfoConsFol("H400001", "H4SINTAB")).getError());
+    }
 }

@@ -48,6 +48,8 @@ public class ApiConsultaTareaTest {
         String resp = consulta("", "A100301", "1100301", "QAS", "CANACONSULTA");
         assertTrue(resp, resp.startsWith("[<Solicitud><ParametrosDeSolicitud><IdUnico>ApiConsTar_"));
         assertTrue(resp, resp.contains("</IdUnico><Canal>A3</Canal><Folio>001100301</Folio><Tecnico>1100301</Tecnico></ParametrosDeSolicitud></Solicitud>"));
+        String conAmpersand = consulta("9400001", "", "H4&01", "QAS", "CANACONSULTA");
+        assertTrue(conAmpersand, conAmpersand.contains("<Folio>009400001</Folio><Tecnico>H4&amp;01</Tecnico></ParametrosDeSolicitud>"));
     }
 
     @Test
@@ -57,5 +59,10 @@ public class ApiConsultaTareaTest {
         assertEquals("ERROR: Expediente del T\u00e9cnico no recibido.", consulta("1100301", "", "", "QAS", "CANACONSULTA"));
         assertEquals("ERROR: Librer\u00eda viene vac\u00edo.", consulta("1100301", "", "1100301", "", "CANACONSULTA"));
         assertEquals("ERROR", BaseDatosPrueba.valor("SELECT WFDETSTATU FROM MEXRDBV9.WFTDETAPIS WHERE WFDETAPI = 'V1.2.11_ApiConsTar' AND WFDETEXPT1 = '1100302'"));
+    }
+
+    @Test
+    public void respondeErrorSiFallaLaBase() throws Exception {
+        assertEquals(ApiDespachoTest.ERROR_ADMIN, ApiDespachoTest.conBaseSinTablas(() -> consulta("9400001", "", "9400001", "H4SINTAB", "CANACONSULTA")));
     }
 }

@@ -52,4 +52,10 @@ public class ApiDespachoGRTest {
         BaseDatosPrueba.respuestaIBMi("PX0236CL", 9, "NO HAY OT CERCANA");
         assertEquals("NO HAY OT CERCANA", despacha("1100201", "1", "", "CANAGEOREF"));
     }
+
+    @Test
+    public void respondeErrorSiFallaLaBase() throws Exception {
+        assertEquals(ApiDespachoTest.ERROR_ADMIN, ApiDespachoTest.conBaseSinTablas(
+            () -> new ApiDespachoGR().despachoGeoRef("9400001", "1", "", "H4SINTAB", "H4CANAL", "USRH4")));
+    }
 }

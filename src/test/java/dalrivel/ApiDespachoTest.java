@@ -2,6 +2,8 @@ package dalrivel;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.concurrent.Callable;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -9,6 +11,19 @@ import org.junit.Test;
 public class ApiDespachoTest {
 
     static final String FECHA_RPG = "2026-12-10-10.11.12.000000";
+    static final String ERROR_ADMIN = "ERROR: Ocurrio un error, Contacte al Administrador.";
+
+    /** Hace la llamada con la libreria H4SINTAB: la conexion de siempre sobre un esquema sin tablas, donde toda consulta falla. */
+    static <T> T conBaseSinTablas(Callable<T> llamada) throws Exception {
+        BaseDatosPrueba.sql("INSERT INTO MEXRDBV9.PLTCATDIV VALUES ('2', 'H4SINTAB', 'QAS', 'H4SINTAB', 'H4SINTAB')");
+        ConnMngrBase.reloadDivisiones();
+        try {
+            return llamada.call();
+        } finally {
+            BaseDatosPrueba.sql("DELETE FROM MEXRDBV9.PLTCATDIV WHERE PLCATCDDB = 'H4SINTAB'");
+            ConnMngrBase.reloadDivisiones();
+        }
+    }
 
     /** Tecnico, su NIR y una orden en el estado dado asignada a el. */
     static void orden(String tecnico, String nir, int folio, String estado) throws Exception {
@@ -93,5 +108,10 @@ public class ApiDespachoTest {
         assertEquals("ERROR: Canal no recibido.", despacha("1100104", "A100104", "1100104", ""));
         assertEquals("ERROR: Librer\u00eda no recibida.", new ApiDespacho().Principal("1100104", "A100104", "", "1100104", "CANADESPACHO", "USRA1"));
         assertEquals("ERROR", BaseDatosPrueba.valor("SELECT MAX(WFDETSTATU) FROM MEXRDBV9.WFTDETAPIS WHERE WFDETAPI = 'V1.2.11_ApiDespacho' AND WFDETEXPT1 = '1100199'"));
+    }
+
+    @Test
+    public void respondeErrorSiFallaLaBase() throws Exception {
+        assertEquals(ERROR_ADMIN, conBaseSinTablas(() -> new ApiDespacho().Principal("9400001", "", "H4SINTAB", "9400001", "H4CANAL", "USRH4")));
     }
 }

@@ -49,4 +49,10 @@ public class ApiTotalTareasTest {
         assertEquals("ERROR: Expediente del T\u00e9cnico no recibido.", tareas("", "", "CANCTAREAS").get("Mensaje").toString());
         assertEquals("ERROR: T\u00e9cnico no existe en PISAPLEXV10.", tareas("1300499", "", "CANCTAREAS").get("Mensaje").toString());
     }
+
+    @Test
+    public void respondeErrorSiFallaLaConsulta() throws Exception {
+        // una fecha que no existe hace fallar la consulta de tareas
+        assertEquals(ApiDespachoTest.ERROR_ADMIN, tareas("1300401", "2026-02-30", "CANCTAREAS").get("Mensaje").toString());
+    }
 }

@@ -42,4 +42,11 @@ public class ApiVerificaDespachoTest {
         assertEquals("ERROR: Expediente viene vac\u00edo.", resp.get("Mensaje"));
         assertEquals("ERROR: Librer\u00eda viene vac\u00eda.", ApiVerificaDespacho.verificaDesp("1000011", "").get("Mensaje"));
     }
+
+    @Test
+    public void respondeErrorSiFallaLaBase() throws Exception {
+        HashMap resp = ApiDespachoTest.conBaseSinTablas(() -> ApiVerificaDespacho.verificaDesp("9400001", "H4SINTAB"));
+        assertEquals("2", resp.get("Bandera"));
+        assertEquals(ApiDespachoTest.ERROR_ADMIN, resp.get("Mensaje"));
+    }
 }
