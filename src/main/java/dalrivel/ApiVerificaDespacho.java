@@ -50,7 +50,8 @@ public class ApiVerificaDespacho {
 			}
 		}catch(Exception e){
 			_log.logErr(HD, "Ocurrio un error ",e);
-			hmInfo.put("Bandera", "2"); hmInfo.put("Mensaje", "ERROR: Ocurrio un error, Contacte al Administrador.");
+			hmInfo.put("Bandera", "2");
+			hmInfo.put("Mensaje", "ERROR: Ocurrio un error, Contacte al Administrador.");
 		}finally{
 			if(con != null)
 				conMngr.closeConexion(con);
