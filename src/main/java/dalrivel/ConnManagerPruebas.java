@@ -14,8 +14,8 @@ public class ConnManagerPruebas implements IConnManager {
     protected static LoggerAdapter _log = LoggerAdapter.getGenerico ("");
 
     private static HashMap _mapProperties = new HashMap ();
-    private dalrivel.ConnManagerPruebas.JDBCProvider _beanJDBC = new dalrivel.ConnManagerPruebas.JDBCProvider ();
-    private dalrivel.ConnManagerPruebas.JDBCProvider _beanDefault = new dalrivel.ConnManagerPruebas.JDBCProvider ();  // Valores de la division por defecto
+    private JDBCProvider _beanJDBC = new JDBCProvider ();
+    private JDBCProvider _beanDefault = new JDBCProvider ();  // Valores de la division por defecto
 
     class JDBCProvider {
         private final static String DRIVER = "com.ibm.as400.access.AS400JDBCDriver";  // Driver para AS/400 JDBC

@@ -533,13 +533,13 @@ abstract public class DBConnections_DM implements IDBConnections
 
 	final public String getDDSRemoto(String host)
 	{
-		String db2="";
+		String dds="";
 		if(host!=null)
 		{
 			String [] svrInfo=(String[])htEquiposRmts.get(host);
 			if(svrInfo!=null)
 			{
-				db2=svrInfo[2];
+				dds=svrInfo[2];
 			}else
 			{
 				logAvi("getDDSRemoto(host) Host remoto '"+host+"' no existente entre host cargados a memoria.Ver archivo de propiedades.");
@@ -548,7 +548,7 @@ abstract public class DBConnections_DM implements IDBConnections
 		{
 			logErr("getDDSRemoto(host) Se ha especificado host remoto nulo. Se Retorna esquema DDS vacio.");
 		}
-	   return db2;
+	   return dds;
 	}
 
 	synchronized public void closeAll()

@@ -69,16 +69,16 @@ public abstract  class DBConnections_DS implements IDBConnections
       _isDSDefaultInitOK = initProperties( oPath, nombreArchivo, _hmProperties );
       if( _isDSDefaultInitOK )
       {
-        sPrefijoJDBC  = (String)this.getProperty( "prefijoJDBC" );
+        sPrefijoJDBC  = this.getProperty( "prefijoJDBC" );
 
-        _localTime    = (String)this.getProperty( "localTime", "GMT-06:00" );
-        _userName     = (String)this.getProperty( "user" );
-        _password     = (String)this.getProperty( "password" );
-        _moduloID     = (String)this.getProperty( "modulo" );
-        _ipDefault    = (String)this.getProperty( "ip" );
-        _esquemaDB2   = (String)this.getProperty( "esquemaDB2" );
-        _esquemaDDS   = (String)this.getProperty( "esquemaDDS" );
-        _dataSourceName     = (String)this.getProperty( "dataSource" );
+        _localTime    = this.getProperty( "localTime", "GMT-06:00" );
+        _userName     = this.getProperty( "user" );
+        _password     = this.getProperty( "password" );
+        _moduloID     = this.getProperty( "modulo" );
+        _ipDefault    = this.getProperty( "ip" );
+        _esquemaDB2   = this.getProperty( "esquemaDB2" );
+        _esquemaDDS   = this.getProperty( "esquemaDDS" );
+        _dataSourceName     = this.getProperty( "dataSource" );
 
         if ( _dataSourceName.length()==0 ) 
              logErr("DBConnections_DS() Es OBLIGATORIO que el valor 'datasource' del archivo de configuracion sea diferente de vacio");
@@ -92,7 +92,7 @@ public abstract  class DBConnections_DS implements IDBConnections
 
         if( _isDSDefaultInitOK )
         {
-          String sValue = (String)this.getProperty( "equipos" );
+          String sValue = this.getProperty( "equipos" );
           try
           {
             this._totalEquipos = Integer.parseInt( (sValue).trim() );
@@ -323,10 +323,10 @@ public abstract  class DBConnections_DS implements IDBConnections
       for( int i=1; i <= totalEquipos; i++ )
       {
        strI       = String.valueOf(i);
-       hostI      = (String) getProperty("host" +strI);
-       ipI        = (String) getProperty("ip" +strI);
-       db2I       = (String) getProperty("db2remoto" +strI);
-       ddsI       = (String) getProperty("ddsremoto" +strI);
+       hostI      = getProperty("host" +strI);
+       ipI        = getProperty("ip" +strI);
+       db2I       = getProperty("db2remoto" +strI);
+       ddsI       = getProperty("ddsremoto" +strI);
        dsNameI    = sPrefijoJDBC + hostI + _moduloID;
 
        this._servidoresRemotos.add(hostI);
@@ -569,12 +569,12 @@ public abstract  class DBConnections_DS implements IDBConnections
    */
   final public String getDDSRemoto( String host )
   {
-      String db2 = "";
+      String dds = "";
       if ( host!=null )
       {
         String[] svrInfo = (String[])this._htEquiposRmts.get(host);
         if(svrInfo!=null)
-          db2 = svrInfo[2];
+          dds = svrInfo[2];
         else
           logAvi(new StringBuffer("getDDSRemoto(host) Host remoto '").append(host)
                .append("' no existente entre host cargados a memoria.Ver archivo de propiedades.").toString());
@@ -583,7 +583,7 @@ public abstract  class DBConnections_DS implements IDBConnections
       {
         logErr("getDDSRemoto(host) Se ha especificado host remoto nulo. Se Retorna esquema DDS vacio.");
       }
-      return db2;
+      return dds;
   }
 
   final public String getLocalTime()

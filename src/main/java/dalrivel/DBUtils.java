@@ -132,8 +132,7 @@ public class DBUtils {
           data.put(key, arrInfo);
           if (agregarClaveReversa) {
             String clave = new StringBuffer(String.valueOf(arrInfo[0])).append(":").append(arrInfo[2]).toString();
-            String valor = key;
-            data.put(clave,valor);
+            data.put(clave,key);
           }
         }
       } catch (Exception e) {

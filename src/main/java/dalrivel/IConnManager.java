@@ -31,7 +31,7 @@ public interface IConnManager {
 	 * @param equipoID String
 	 * @return Connection
 	 */
-	public Connection getConexion(String equipoID, String defaultUser);
+	public Connection getConexion(String equipoID, String telefono);
 
 	/** Liberar la conexion obtenida.	 
 	 * @param con Connection

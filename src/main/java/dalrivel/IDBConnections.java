@@ -47,7 +47,7 @@ public interface IDBConnections  {
     /**
      * Retorna el ip del servidor Remoto de la DDS correspondiente al equipo que atiende al telefono
      */
-    public String getDDSRemoto(String codporfrm);
+    public String getDDSRemoto(String host);
     
     /**
      * Obtiene la informacion sobre la hora del equipo

@@ -72,8 +72,7 @@ public class RPGManager
 	{
 		rpgActual = "";
 		isInterrupted = false;
-		boolean bResp = openConexion400();
-		return bResp;
+		return openConexion400();
 	}
 	/*
 	 * Abre conexion con AS400 y a traves del mismo, abre comandCall y programCall .
@@ -142,7 +141,7 @@ public class RPGManager
 					_log.logInf( HD, ".openConexion400()_ LIBRERIAS CARGADAS OK{ EQUIPO=", equipo , ",job=", jobToString , ",librerias=", arrLibrerias ,
 								"}.  LISTO PARA EJECUTAR PROGRAMAS RPG.");
 					// Si no se especifico manualmente un timeOut (ver metodo setTimeOut(int) ), se toma el timeOut global.
-					if (timeOut == -2)
+					if (timeOut == TIMEOUT_NO_DEFINIDO_AUN)
 					{
 						timeOut = getTimeOutGlobal();
 					}
@@ -377,10 +376,7 @@ public class RPGManager
 		AS400 as400 = null;
 		try
 		{
-			String user = RPGManager.this.usr;
-			String passwd = RPGManager.this.password;
-			String ip = RPGManager.this.equipo;
-			as400 = new AS400(ip,user,passwd);
+			as400 = new AS400(equipo,usr,password);
 
 			CommandCall cc = new CommandCall(as400);
 			try

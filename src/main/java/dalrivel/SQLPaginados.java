@@ -11,7 +11,7 @@ import java.util.Vector;
 
 public class SQLPaginados
 {
-    private static final String HD = "B_".concat( String.valueOf( String.valueOf( dalrivel.SQLPaginados.class.getName().substring( dalrivel.SQLPaginados.class.getName().lastIndexOf( "." ) + 1 ) ) ) );
+    private static final String HD = "B_".concat( String.valueOf( dalrivel.SQLPaginados.class.getName().substring( dalrivel.SQLPaginados.class.getName().lastIndexOf( "." ) + 1 ) ) );
     private static LoggerAdapter _log = ModuloWEB.getLoggerGlobal();
     public static final int MAX_PAGINADO_SIZE = 300;
     public static final int ERRCOD_GENERICO = -10000;
@@ -60,11 +60,11 @@ public class SQLPaginados
 
     public static int doQueryMain(final Connection con, final int posOrigen, final int paginadoSize, final String sentencia, final List contenedor, final boolean trimStrings, final Object listaDeParametros) {
         PreparedStatement pst = null;
-        int numRegistros = -10000;
+        int numRegistros = ERRCOD_GENERICO;
         if (posOrigen >= 0) {
             // ResultSet.absolute() counts rows from 1
             final int posBASE0 = posOrigen + 1;
-            if (paginadoSize > 0 && paginadoSize <= 300) {
+            if (paginadoSize > 0 && paginadoSize <= MAX_PAGINADO_SIZE) {
                 pst = getPStatement(con, sentencia, listaDeParametros);
                 if (pst != null) {
                     numRegistros = exeQuery(pst, contenedor, trimStrings, posBASE0, paginadoSize);
@@ -72,21 +72,21 @@ public class SQLPaginados
                         pst.close();
                     }
                     catch (SQLException e) {
-                        dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".doQueryMain()_ Error al cerrar PreparedStatement. Exception", e);
+                        _log.logErr(HD, ".doQueryMain()_ Error al cerrar PreparedStatement. Exception", e);
                     }
                 }
                 else {
-                    numRegistros = -10001;
+                    numRegistros = ERRCOD_PREPARED;
                 }
             }
             else {
-                dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".doQueryMain()_El tama\u00f1o del paginado  (paginadoSize=".concat( String.valueOf( String.valueOf( paginadoSize ) ) ).concat( " ) es menor a 1 o excede el limite permitido (constante SQLPaginados.MAX_RANGO=" ).concat( String.valueOf( String.valueOf( 300 ) ) ).concat( ". Consulta [" ).concat( String.valueOf( String.valueOf( sentencia ) ) ).concat( "] NO exitosa." ));
-                numRegistros = 10002;
+                _log.logErr(HD, ".doQueryMain()_El tama\u00f1o del paginado  (paginadoSize=".concat( String.valueOf( paginadoSize ) ).concat( " ) es menor a 1 o excede el limite permitido (constante SQLPaginados.MAX_RANGO=" ).concat( String.valueOf( MAX_PAGINADO_SIZE ) ).concat( ". Consulta [" ).concat( String.valueOf( sentencia ) ).concat( "] NO exitosa." ));
+                numRegistros = ERRCOD_PAGINADO_SIZR_INVALIDO;
             }
         }
         else {
-            dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".doQueryMain()_Posicion inicial invalida (".concat( String.valueOf( String.valueOf( posOrigen ) ) ), "). No se permite numero negativo, debe ser igual a 0 (primer registro) o mayor.");
-            numRegistros = 10003;
+            _log.logErr(HD, ".doQueryMain()_Posicion inicial invalida (".concat( String.valueOf( posOrigen ) ), "). No se permite numero negativo, debe ser igual a 0 (primer registro) o mayor.");
+            numRegistros = ERRCOD_POS_INICIAL_NEGATIVO;
         }
         return numRegistros;
     }
@@ -100,7 +100,7 @@ public class SQLPaginados
                 pst = con.prepareStatement(sentencia, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             }
             catch (Exception e) {
-                dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".getPStatement()_ Error al preparar sentencia [".concat( String.valueOf( String.valueOf( sentencia ) ) ).concat( "].Detalle:" ).concat( String.valueOf( String.valueOf( e.toString() ) ) ));
+                _log.logErr(HD, ".getPStatement()_ Error al preparar sentencia [".concat( String.valueOf( sentencia ) ).concat( "].Detalle:" ).concat( String.valueOf( e.toString() ) ));
                 e.printStackTrace();
             }
             if (pst != null && listadoDeParametros != null) {
@@ -118,24 +118,24 @@ public class SQLPaginados
                         }
                     }
                     catch (Exception e) {
-                        dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".getPStatement()_ Error al asignar valor [".concat( String.valueOf( String.valueOf( arrParms[i] ) ) ).concat( "] al parametro # " ).concat( String.valueOf( String.valueOf( i + 1 ) ) ).concat( "/" ).concat( String.valueOf( String.valueOf( size ) ) ).concat( " en sentencia [" ).concat( String.valueOf( String.valueOf( sentencia ) ) ).concat( "].Detalle=" ).concat( String.valueOf( String.valueOf( e.toString() ) ) ).concat( ".Objeto PreparedStatement sera cerrado." ));
+                        _log.logErr(HD, ".getPStatement()_ Error al asignar valor [".concat( String.valueOf( arrParms[i] ) ).concat( "] al parametro # " ).concat( String.valueOf( i + 1 ) ).concat( "/" ).concat( String.valueOf( size ) ).concat( " en sentencia [" ).concat( String.valueOf( sentencia ) ).concat( "].Detalle=" ).concat( String.valueOf( e.toString() ) ).concat( ".Objeto PreparedStatement sera cerrado." ));
                         e.printStackTrace();
                         try {
                             pst.close();
                         }
                         catch (SQLException e2) {
-                            dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".getPStatement()_ Error al cerrar PreparedStatement. Exception", e2);
+                            _log.logErr(HD, ".getPStatement()_ Error al cerrar PreparedStatement. Exception", e2);
                         }
                         return null;
                     }
                 }
                 else {
-                    dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".getPStatement()_ Objeto de listado de parametros de tipo NO SOPORTADO (".concat( String.valueOf( String.valueOf( listadoDeParametros.getClass().getName() ) ) ).concat( ")" ));
+                    _log.logErr(HD, ".getPStatement()_ Objeto de listado de parametros de tipo NO SOPORTADO (".concat( String.valueOf( listadoDeParametros.getClass().getName() ) ).concat( ")" ));
                 }
             }
         }
         else {
-            dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".getPStatement()_ No se preparo sentencia [".concat( String.valueOf( String.valueOf( sentencia ) ) ).concat( "].Problemas en conexion: " ).concat( String.valueOf( String.valueOf( conResp ) ) ));
+            _log.logErr(HD, ".getPStatement()_ No se preparo sentencia [".concat( String.valueOf( sentencia ) ).concat( "].Problemas en conexion: " ).concat( String.valueOf( conResp ) ));
         }
         return pst;
     }
@@ -143,7 +143,7 @@ public class SQLPaginados
     private static final int exeQuery(final PreparedStatement pst, final List contenedor, final boolean trimStrings, final int posOrigen, final int paginadoSize) {
         ResultSet rs = null;
         ResultSetMetaData md = null;
-        int numRegistros = -10000;
+        int numRegistros = ERRCOD_GENERICO;
         boolean isPosicionOK = true;
         try {
             pst.setMaxRows(posOrigen + paginadoSize + 1);
@@ -156,8 +156,8 @@ public class SQLPaginados
                     numRegistros = readResultSet(rs, contenedor, trimStrings, md, paginadoSize);
                 }
                 else {
-                    numRegistros = 10004;
-                    dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".exeQuery()_ Error al establecer el cursor en la posicion ".concat( String.valueOf( String.valueOf( posOrigen ) ) ).concat( " del resultSet obtenido. Tal vez se especifico una posicion que excede el tama\u00f1o del resultset." ));
+                    numRegistros = ERRCOD_POS_INICIAL_EXCEDIDA;
+                    _log.logErr(HD, ".exeQuery()_ Error al establecer el cursor en la posicion ".concat( String.valueOf( posOrigen ) ).concat( " del resultSet obtenido. Tal vez se especifico una posicion que excede el tama\u00f1o del resultset." ));
                 }
             }
             else {
@@ -165,7 +165,7 @@ public class SQLPaginados
             }
         }
         catch (Exception e) {
-            dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".exeQuery()_ Error al ejecutar consulta. Exception=", e);
+            _log.logErr(HD, ".exeQuery()_ Error al ejecutar consulta. Exception=", e);
             e.printStackTrace();
         }
         finally {
@@ -174,7 +174,7 @@ public class SQLPaginados
                     rs.close();
                 }
                 catch (SQLException e2) {
-                    dalrivel.SQLPaginados._log.logErr(dalrivel.SQLPaginados.HD, ".exeQuery()_ Error al cerrar ResultSet. Exception", e2);
+                    _log.logErr(HD, ".exeQuery()_ Error al cerrar ResultSet. Exception", e2);
                 }
             }
         }

@@ -445,7 +445,7 @@ public class TecPrograma implements IBeanModel {
 		}
 		
 		logger.logInf("convertirSegsAHora()_ Segundos: ", 
-					  new StringBuffer(String.valueOf(String.valueOf(segundos))).append(" --> Hora: ").toString(), hora);	
+					  new StringBuffer(String.valueOf(segundos)).append(" --> Hora: ").toString(), hora);	
 		
 		return hora;
 	}	
