@@ -69,19 +69,19 @@ public class AGFechas {
 					diferenciaMS =  (double) d2.getTime() - d1.getTime();
 
 				switch(tipo){
-					case 0	:
+					case DIFERENCIA_MILISEGUNDOS	:
 						lDireferencia = (long)diferenciaMS;
 						break;
-					case 1	:
+					case DIFERENCIA_SEGUNDOS	:
 						lDireferencia = Math.round( diferenciaMS/1000 );
 						break;
-					case 2	:
+					case DIFERENCIA_MINUTOS	:
 						lDireferencia = Math.round( diferenciaMS/( 60*1000 ));
 						break;
-					case 4	:
+					case DIFERENCIA_HORAS	:
 						lDireferencia = Math.round( diferenciaMS/( 60*60*1000 ));
 						break;
-					case 8	:
+					case DIFERENCIA_DIAS	:
 						lDireferencia = Math.round( diferenciaMS/( 24*60*60*1000 ));	
 						break;
 					default :

@@ -1307,9 +1307,9 @@ public class AGTABSUP implements IBeanModel{
          val1=Integer.parseInt(ResFuego.trim());
          val2=Integer.parseInt(ResTOT.trim());
          OpPri=(val1*val2)-val2;
-         String prioridad= String.valueOf(OpPri).toString();
+         String prioridad= String.valueOf(OpPri);
          OpTot=OpPri+val2;
-         total=String.valueOf(OpTot).toString();
+         total=String.valueOf(OpTot);
          arrParam.add(prioridad);
          arrParam.add(total);
          arrParam.add(folio);
@@ -1363,7 +1363,7 @@ public class AGTABSUP implements IBeanModel{
          val2=Integer.parseInt(man.trim());
          val3=Integer.parseInt(tiemp.trim());
          OpPri=val1+val2+val3;
-         total=String.valueOf(OpPri).toString();
+         total=String.valueOf(OpPri);
          arrParam.add(prioridad);
          arrParam.add(total);
          arrParam.add(folio);
@@ -3085,7 +3085,7 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 		JSONArray arrF=new JSONArray();
 		JSONArray arrChild=new JSONArray();
 		JSONArray arrChild2=new JSONArray();
-		JSONObject obj1=new JSONObject();
+		JSONObject objMenu=new JSONObject();
 		JSONObject objChild=new JSONObject();
 		JSONObject objChild2=new JSONObject();
 		List arrDatos =new ArrayList();
@@ -3093,24 +3093,24 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 		arrDatos=getOpcionesMenu();
 		Iterator it = arrDatos.iterator();
 		try {
-			obj1 = new JSONObject();
-			obj1.put("text","HISTORIAL DE EVENTOS");
-			obj1.put("icon","../zntimg/wi0122-16.gif");
-			obj1.put("alias","AGTABMSGDE.jsp");
-			obj1.put("action","menuAccion");
-			arrF.put(obj1);
+			objMenu = new JSONObject();
+			objMenu.put("text","HISTORIAL DE EVENTOS");
+			objMenu.put("icon","../zntimg/wi0122-16.gif");
+			objMenu.put("alias","AGTABMSGDE.jsp");
+			objMenu.put("action","menuAccion");
+			arrF.put(objMenu);
 
-			obj1 = new JSONObject();
-			obj1.put("text","DETALLE T\u00c9CNICO");
-			obj1.put("icon","../zntimg/wi0096-16.gif");
-			obj1.put("alias","AGDETECNIC.jsp");
-			obj1.put("action","menuAccion");
-			arrF.put(obj1);
+			objMenu = new JSONObject();
+			objMenu.put("text","DETALLE T\u00c9CNICO");
+			objMenu.put("icon","../zntimg/wi0096-16.gif");
+			objMenu.put("alias","AGDETECNIC.jsp");
+			objMenu.put("action","menuAccion");
+			arrF.put(objMenu);
 
 
-			obj1 = new JSONObject();
-			obj1.put("type","splitLine");
-			arrF.put(obj1);
+			objMenu = new JSONObject();
+			objMenu.put("type","splitLine");
+			arrF.put(objMenu);
 
 			String moduloBk = "";
 			while (it.hasNext()){
@@ -3118,38 +3118,38 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 
 				if(!moduloBk.equals(AGUtiles.get(arrAux,0))){
 					if(!arrChild.isNull(0)){
-						obj1.put("items",arrChild);
-						arrF.put(obj1);
-						obj1 = new JSONObject();
-						obj1.put("type","splitLine");
-						arrF.put(obj1);
+						objMenu.put("items",arrChild);
+						arrF.put(objMenu);
+						objMenu = new JSONObject();
+						objMenu.put("type","splitLine");
+						arrF.put(objMenu);
 
 					}
 					arrChild=new JSONArray();
-					obj1 = new JSONObject();
-					obj1.put("text",AGUtiles.get(arrAux,0));
-					obj1.put("alias",AGUtiles.get(arrAux,0));
-					obj1.put("icon","../zntimg/wi0096-16.gif");
-					obj1.put("type","group");
-					obj1.put("width","170");
+					objMenu = new JSONObject();
+					objMenu.put("text",AGUtiles.get(arrAux,0));
+					objMenu.put("alias",AGUtiles.get(arrAux,0));
+					objMenu.put("icon","../zntimg/wi0096-16.gif");
+					objMenu.put("type","group");
+					objMenu.put("width","170");
 					moduloBk = AGUtiles.get(arrAux,0);
 				}
 
 				objChild = new JSONObject();
 				objChild.put("text",AGUtiles.get(arrAux,2));
 				objChild.put("icon","../zntimg/wi0096-16.gif");
-				objChild.put("alias",new StringBuffer(String.valueOf(AGUtiles.get(arrAux,0))).append("|").append(AGUtiles.get(arrAux,1)).toString() );
+				objChild.put("alias",new StringBuffer(AGUtiles.get(arrAux,0)).append("|").append(AGUtiles.get(arrAux,1)).toString() );
 				objChild.put("action","menuAccion");
 				arrChild.put(objChild);
 			}
 			if(!arrChild.isNull(0)){
-				obj1.put("items",arrChild);
-				arrF.put(obj1);
+				objMenu.put("items",arrChild);
+				arrF.put(objMenu);
 			}
 
-			obj1 = new JSONObject();
-			obj1.put("type","splitLine");
-			arrF.put(obj1);
+			objMenu = new JSONObject();
+			objMenu.put("type","splitLine");
+			arrF.put(objMenu);
 
 			arrDatos=getCambiosEstado();
 			it = arrDatos.iterator();
@@ -3167,26 +3167,26 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 					}
 					if(!moduloBk.equals(AGUtiles.get(arrAux,0))){
 						if(!arrChild.isNull(0)){
-							obj1.put("items",arrChild);
-							arrF.put(obj1);
-							obj1 = new JSONObject();
-							obj1.put("type","splitLine");
-							arrF.put(obj1);
+							objMenu.put("items",arrChild);
+							arrF.put(objMenu);
+							objMenu = new JSONObject();
+							objMenu.put("type","splitLine");
+							arrF.put(objMenu);
 
 						}
 						arrChild=new JSONArray();
-						obj1 = new JSONObject();
-						obj1.put("text","CAMBIO EDO "+AGUtiles.get(arrAux,0));
-						obj1.put("alias","CAMBIO EDO "+AGUtiles.get(arrAux,0));
-						obj1.put("icon","../zntimg/wi0096-16.gif");
-						obj1.put("type","group");
-						obj1.put("width","170");
+						objMenu = new JSONObject();
+						objMenu.put("text","CAMBIO EDO "+AGUtiles.get(arrAux,0));
+						objMenu.put("alias","CAMBIO EDO "+AGUtiles.get(arrAux,0));
+						objMenu.put("icon","../zntimg/wi0096-16.gif");
+						objMenu.put("type","group");
+						objMenu.put("width","170");
 						moduloBk = AGUtiles.get(arrAux,0);
 					}
 					objChild = new JSONObject();
 					objChild.put("text",AGUtiles.get(arrAux,5));
 					objChild.put("icon","../zntimg/wi0096-16.gif");
-					objChild.put("alias",new StringBuffer(String.valueOf(AGUtiles.get(arrAux,0))).append("|").append(AGUtiles.get(arrAux,1)).append("|").append(AGUtiles.get(arrAux,3)).append("|").append(AGUtiles.get(arrAux,4)).toString() );
+					objChild.put("alias",new StringBuffer(AGUtiles.get(arrAux,0)).append("|").append(AGUtiles.get(arrAux,1)).append("|").append(AGUtiles.get(arrAux,3)).append("|").append(AGUtiles.get(arrAux,4)).toString() );
 					if(AGUtiles.get(arrAux,2).length() == 0){
 						objChild.put("action","cambioEdo");
 						arrChild.put(objChild);
@@ -3203,7 +3203,7 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 					objChild2 = new JSONObject();
 					objChild2.put("text",AGUtiles.get(arrAux,2));
 					objChild2.put("icon","../zntimg/wi0096-16.gif");
-					objChild2.put("alias",new StringBuffer(String.valueOf(AGUtiles.get(arrAux,0))).append("|").append(AGUtiles.get(arrAux,1)).append("|").append(AGUtiles.get(arrAux,2)).append("|").append(AGUtiles.get(arrAux,3)).append("|").append(AGUtiles.get(arrAux,4)).append("|").append(AGUtiles.get(arrAux,5)).toString());
+					objChild2.put("alias",new StringBuffer(AGUtiles.get(arrAux,0)).append("|").append(AGUtiles.get(arrAux,1)).append("|").append(AGUtiles.get(arrAux,2)).append("|").append(AGUtiles.get(arrAux,3)).append("|").append(AGUtiles.get(arrAux,4)).append("|").append(AGUtiles.get(arrAux,5)).toString());
 					objChild2.put("action","cambioEdo");
 					arrChild2.put(objChild2);
 				}
@@ -3214,25 +3214,25 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 				arrChild.put(objChild);
 			}
 			if(!arrChild.isNull(0)){
-				obj1.put("items",arrChild);
-				arrF.put(obj1);
+				objMenu.put("items",arrChild);
+				arrF.put(objMenu);
 			}
 
-			obj1 = new JSONObject();
-			obj1.put("width","200");
-			obj1.put("items",arrF);
-			obj1.put("onShow","applyrule");
+			objMenu = new JSONObject();
+			objMenu.put("width","200");
+			objMenu.put("items",arrF);
+			objMenu.put("onShow","applyrule");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return String.valueOf(obj1) ;
+		return String.valueOf(objMenu) ;
 	}
 
 	public String getMenuEdos() {
 		JSONArray arrF=new JSONArray();
 		JSONArray arrChild=new JSONArray();
 		JSONArray arrChild2=new JSONArray();
-		JSONObject obj1=new JSONObject();
+		JSONObject objMenu=new JSONObject();
 		JSONObject objChild=new JSONObject();
 		JSONObject objChild2=new JSONObject();
 		List arrDatos =new ArrayList();
@@ -3256,26 +3256,26 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 					}
 					if(!moduloBk.equals(AGUtiles.get(arrAux,0))){
 						if(!arrChild.isNull(0)){
-							obj1.put("items",arrChild);
-							arrF.put(obj1);
-							obj1 = new JSONObject();
-							obj1.put("type","splitLine");
-							arrF.put(obj1);
+							objMenu.put("items",arrChild);
+							arrF.put(objMenu);
+							objMenu = new JSONObject();
+							objMenu.put("type","splitLine");
+							arrF.put(objMenu);
 
 						}
 						arrChild=new JSONArray();
-						obj1 = new JSONObject();
-						obj1.put("text","CAMBIO EDO "+AGUtiles.get(arrAux,0));
-						obj1.put("alias","CAMBIO EDO "+AGUtiles.get(arrAux,0));
-						obj1.put("icon","../zntimg/wi0096-16.gif");
-						obj1.put("type","group");
-						obj1.put("width","170");
+						objMenu = new JSONObject();
+						objMenu.put("text","CAMBIO EDO "+AGUtiles.get(arrAux,0));
+						objMenu.put("alias","CAMBIO EDO "+AGUtiles.get(arrAux,0));
+						objMenu.put("icon","../zntimg/wi0096-16.gif");
+						objMenu.put("type","group");
+						objMenu.put("width","170");
 						moduloBk = AGUtiles.get(arrAux,0);
 					}
 					objChild = new JSONObject();
 					objChild.put("text",AGUtiles.get(arrAux,5));
 					objChild.put("icon","../zntimg/wi0096-16.gif");
-					objChild.put("alias",new StringBuffer(String.valueOf(AGUtiles.get(arrAux,0))).append("|").append(AGUtiles.get(arrAux,1)).append("|").append(AGUtiles.get(arrAux,3)).append("|").append(AGUtiles.get(arrAux,4)).toString() );
+					objChild.put("alias",new StringBuffer(AGUtiles.get(arrAux,0)).append("|").append(AGUtiles.get(arrAux,1)).append("|").append(AGUtiles.get(arrAux,3)).append("|").append(AGUtiles.get(arrAux,4)).toString() );
 					if(AGUtiles.get(arrAux,2).length() == 0){
 						objChild.put("action","cambioEdo");
 						arrChild.put(objChild);
@@ -3292,7 +3292,7 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 					objChild2 = new JSONObject();
 					objChild2.put("text",AGUtiles.get(arrAux,2));
 					objChild2.put("icon","../zntimg/wi0096-16.gif");
-					objChild2.put("alias",new StringBuffer(String.valueOf(AGUtiles.get(arrAux,0))).append("|").append(AGUtiles.get(arrAux,1)).append("|").append(AGUtiles.get(arrAux,2)).append("|").append(AGUtiles.get(arrAux,3)).append("|").append(AGUtiles.get(arrAux,4)).append("|").append(AGUtiles.get(arrAux,5)).toString());
+					objChild2.put("alias",new StringBuffer(AGUtiles.get(arrAux,0)).append("|").append(AGUtiles.get(arrAux,1)).append("|").append(AGUtiles.get(arrAux,2)).append("|").append(AGUtiles.get(arrAux,3)).append("|").append(AGUtiles.get(arrAux,4)).append("|").append(AGUtiles.get(arrAux,5)).toString());
 					objChild2.put("action","cambioEdo");
 					arrChild2.put(objChild2);
 				}
@@ -3303,18 +3303,18 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 				arrChild.put(objChild);
 			}
 			if(!arrChild.isNull(0)){
-				obj1.put("items",arrChild);
-				arrF.put(obj1);
+				objMenu.put("items",arrChild);
+				arrF.put(objMenu);
 			}
 
-			obj1 = new JSONObject();
-			obj1.put("width","200");
-			obj1.put("items",arrF);
-			obj1.put("onShow","applyrule");
+			objMenu = new JSONObject();
+			objMenu.put("width","200");
+			objMenu.put("items",arrF);
+			objMenu.put("onShow","applyrule");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return String.valueOf(obj1) ;
+		return String.valueOf(objMenu) ;
 	}
 
 	public String getDescrEstado(String estado){
@@ -3354,7 +3354,7 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 	public String obtpathOp(String modulo,String estado,String calificador, String empresa, String perfil ) {
 		
 		JSONArray arrF = new JSONArray();	
-		JSONObject obj1 = new JSONObject();
+		JSONObject objRegla = new JSONObject();
 
 		logger.logInf(HDR,new StringBuffer("obtpathOp.estado -----:").append(estado).toString());
 		logger.logInf(HDR,new StringBuffer("obtpathOp.calificador -----:").append(calificador).toString());
@@ -3505,16 +3505,16 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 					   
 					   
 											   
-					   obj1 = new JSONObject();
-					   obj1.put("name",                      
+					   objRegla = new JSONObject();
+					   objRegla.put("name",                      
 							   	new StringBuffer("#").append(modulo)
 								.append(estado)
 								.append(calificador)
 								.append(empresa)
 								.append(perfil).toString());
-					    obj1.put("disable","true");
-					    obj1.put("items",arrF);
-					    logger.logInf(HDR,new StringBuffer(".obtpathOp()_ obj  ").append(obj1).toString());	
+					    objRegla.put("disable","true");
+					    objRegla.put("items",arrF);
+					    logger.logInf(HDR,new StringBuffer(".obtpathOp()_ obj  ").append(objRegla).toString());	
 
 				
 				
@@ -3532,7 +3532,7 @@ String respuesta="",estado="NUEVO",FFCarga="",FFAgenda="",FFCita="";
 			if (con != null)
 				conMngr.closeConexion(con);
 		}
-		return String.valueOf(obj1) ;
+		return String.valueOf(objRegla) ;
 
 	}
 

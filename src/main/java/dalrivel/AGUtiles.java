@@ -17,7 +17,7 @@ public class AGUtiles
     private static LoggerAdapter _log = LoggerAdapter.getGenerico();
   
   	/** Prefijo para añadir los parametros extra automaticos */
-    private static final String SUFIJO_PARAMNAME="{parametroExtraAutomatico}";
+    private static final String PREFIJO_PARAMNAME="{parametroExtraAutomatico}";
     
     private static final ThreadLocal _inicio_ejecucion = new ThreadLocal();
     private static final ThreadLocal _fin_ejecucion = new ThreadLocal();
@@ -352,7 +352,7 @@ public class AGUtiles
    */
   public static final void addHttpParm(HttpServletRequest rq, String key, String contenido)
   {
-    rq.setAttribute(new StringBuffer(SUFIJO_PARAMNAME).append(key).toString() , contenido);
+    rq.setAttribute(new StringBuffer(PREFIJO_PARAMNAME).append(key).toString() , contenido);
   }
   
   public static String getParam(HttpServletRequest req, String parametro)
@@ -368,7 +368,7 @@ public class AGUtiles
     
     if((valor == null)||(valor.length() == 0))
     {
-      valor = (String) req.getAttribute(new StringBuffer(SUFIJO_PARAMNAME).append(parametro).toString());
+      valor = (String) req.getAttribute(new StringBuffer(PREFIJO_PARAMNAME).append(parametro).toString());
       
       if((valor == null)||(valor.length() == 0))
       	valor = valDefault;    

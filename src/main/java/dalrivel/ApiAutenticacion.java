@@ -134,32 +134,32 @@ public class ApiAutenticacion
 	  return auth;
   }
   	private static String obtieneURL(String libreria){
-  		String ESQUEMA = "";
+  		String esquema = "";
   		if(libreria.indexOf("CDJ")>-1)
-  		  ESQUEMA = "CDJRDBV1";
+  		  esquema = "CDJRDBV1";
   		else if(libreria.indexOf("MEX")>-1)
-  		  ESQUEMA = "MEXRDBV1";		
+  		  esquema = "MEXRDBV1";		
   		else if(libreria.indexOf("CHI")>-1)
-    	  ESQUEMA = "CHIRDBV1";
+    	  esquema = "CHIRDBV1";
 	  	else if(libreria.indexOf("CVA")>-1)
-	      ESQUEMA = "CVARDBV1";	
+	      esquema = "CVARDBV1";	
 	    else if(libreria.indexOf("GDL")>-1)
-	      ESQUEMA = "GDLRDBV1";	
+	      esquema = "GDLRDBV1";	
 		else if(libreria.indexOf("HMO")>-1)
-	      ESQUEMA = "HMORDBV1";	
+	      esquema = "HMORDBV1";	
 		else if(libreria.indexOf("MDA")>-1)
-	      ESQUEMA = "MDARDBV1";	
+	      esquema = "MDARDBV1";	
 	    else if(libreria.indexOf("MTY")>-1)
-	      ESQUEMA = "MTYRDBV1";	
+	      esquema = "MTYRDBV1";	
 	    else if(libreria.indexOf("PBA")>-1)
-	      ESQUEMA = "PBARDBV1";	
+	      esquema = "PBARDBV1";	
 	    else if(libreria.indexOf("DES")>-1)
-	      ESQUEMA = "CDJRDBV1";		    
+	      esquema = "CDJRDBV1";		    
 	    else if(libreria.indexOf("QRO")>-1)
-    	  ESQUEMA = "QRORDBV1";
+    	  esquema = "QRORDBV1";
 		else if(libreria.indexOf("QAS")>-1)
-	 	  ESQUEMA = "MEXRDBV9";
-		return ESQUEMA;
+	 	  esquema = "MEXRDBV9";
+		return esquema;
   	}
 
   	private static String[] obtieneLibreria(String division){

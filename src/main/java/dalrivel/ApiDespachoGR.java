@@ -98,7 +98,7 @@ public class ApiDespachoGR
         hmResult.put("Mensaje", "Libreria no Recibida");
       }
       
-      if (hmResult.containsKey("Bandera") && ((String) hmResult.get("Bandera")).equals("0")) {
+      if (hmResult.containsKey("Bandera") && hmResult.get("Bandera").equals("0")) {
       	LOGICADESP logica = new LOGICADESP();
       	valCanal = logica.validaFuenteCanal(canal, libreria);
       	if(!"".equals(valCanal)){

@@ -138,7 +138,7 @@ public class ApiGenerico {
 		StringBuffer nirTec = new StringBuffer();
 		String IDTecnico = "";
 		String usrfirmado = "";
-		IDTecnico = getIDTECNICO(con, db2, nirTecnico.toString());
+		IDTecnico = getIDTECNICO(con, db2, nirTecnico);
 		sbQuery.setLength(0);
 		sbQuery.append(" UPDATE ").append(db2).append(".WFHESTAOT SET WFOBSERVA = ?,  WFDETADI1 = ?, WFDETADI2 = ?, WFDETADI3 = ?, WFUSUARIO = ? ");
 		sbQuery.append(" WHERE WFFOLINT = ? AND WFFECINS = ? AND WFESTAUS = ? ");
@@ -216,7 +216,7 @@ public class ApiGenerico {
 			set_idPeticion(generaIdPeticion(con, db2, api));
 			if (!get_idPeticion().equals("")) {
 				arrParams.add(get_idPeticion());
-				arrParams.add((new StringBuffer(String.valueOf(version))).append(api).toString());
+				arrParams.add((new StringBuffer(version)).append(api).toString());
 				arrParams.add(canal);
 				arrParams.add(libreria);
 				arrParams.add(folioPPlexB);
@@ -251,7 +251,7 @@ public class ApiGenerico {
 		String idUnico = "";
 		String fechaActual = getTIMESTAMPHOY(con, db2);
 		if (!fechaActual.equals(""))
-			idUnico = (new StringBuffer(String.valueOf(api))).append("_").append(fechaActual).toString();
+			idUnico = (new StringBuffer(api)).append("_").append(fechaActual).toString();
 		if (idUnico.length() > 36)
 			idUnico = idUnico.substring(0, 36);
 		return idUnico;

@@ -287,10 +287,10 @@ public class ApiImpresion {
 		} catch (Exception e) {
 			 e.printStackTrace();
 		}finally{
-			              if (rs != null) try { rs.close(); }   catch (SQLException localSQLException)  { rs = null; }
-			              if (pst != null) try { pst.close(); }   catch (SQLException localSQLException)  { pst = null; }
-			              if (conn != null) try { conn.close(); } catch (SQLException localSQLException) { conn = null; }
-			              if (xslt != null) try { ((StreamSource) xslt).getInputStream().close(); } catch (Exception localException) { xslt = null; }
+			              if (rs != null) try { rs.close(); }   catch (SQLException e)  { rs = null; }
+			              if (pst != null) try { pst.close(); }   catch (SQLException e)  { pst = null; }
+			              if (conn != null) try { conn.close(); } catch (SQLException e) { conn = null; }
+			              if (xslt != null) try { ((StreamSource) xslt).getInputStream().close(); } catch (Exception e) { xslt = null; }
 		}
 		return resultado;
 	}
@@ -350,9 +350,9 @@ public class ApiImpresion {
 		}catch (SQLException e) {
 			e.printStackTrace();
 		}finally{
-		              if (rs != null) try { rs.close(); }   catch (SQLException localSQLException)  { rs = null; }
-		              if (pst != null) try { pst.close(); }   catch (SQLException localSQLException)  { pst = null; }
-		              if (conn != null) try { conn.close(); } catch (SQLException localSQLException) { conn = null; }
+		              if (rs != null) try { rs.close(); }   catch (SQLException e)  { rs = null; }
+		              if (pst != null) try { pst.close(); }   catch (SQLException e)  { pst = null; }
+		              if (conn != null) try { conn.close(); } catch (SQLException e) { conn = null; }
 	    }
 		return xml;
 	}

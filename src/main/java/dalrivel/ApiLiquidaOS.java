@@ -378,7 +378,6 @@ public class ApiLiquidaOS
         String[] res;
         String fecha = "";
         ApiGenerico generico = new ApiGenerico();
-        new ApiVersion();
         String observacion = "Actualizado desde ApiLiquidaOS";
         ejecRPG = bolsa.ejecutaRPG(arrfolio, libreria, expediente, observacion, Canal, usuario);
         if (ejecRPG.size() > 0)

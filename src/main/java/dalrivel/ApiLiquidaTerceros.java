@@ -270,11 +270,11 @@ public class ApiLiquidaTerceros{
 		
 		HashMap hmResult = new HashMap();
 		String orden = "";
-		String NiridTecnico="";
+		String NirTecnico="";
 		String insLiq = "";
 		String estado = "";
 		orden = logica.validaTPOT(folioPPlex,libreria);
-		NiridTecnico = logica.obtieneNirTecnico(idTecnico,libreria);
+		NirTecnico = logica.obtieneNirTecnico(idTecnico,libreria);
 		String bandera = "L";
 		_log.logInf(new StringBuffer("Canal ").append(Canal).toString());
 		if(orden.equals("Q"))
@@ -292,7 +292,7 @@ public class ApiLiquidaTerceros{
 		                    {
 		                        if(logica.ExisLiq(CodLiq,libreria) || "O".equals(orden))
 		                        {
-		                            if(!"".equals(NiridTecnico))
+		                            if(!"".equals(NirTecnico))
 		                            {
 		                                insLiq = insertaLiq(folioPPlex,TipFalla, CodCausa,AccTomada,CodLiq, idTecnico, idTecnico,"COMPLETE","COMPLETADA",libreria,Canal);
 		                                if(insLiq.startsWith("OK"))
@@ -358,7 +358,7 @@ public class ApiLiquidaTerceros{
 				estado = ExisOT(folioPPlex,libreria);
 				if(!estado.equals(""))
 				{
-					if(!"".equals(NiridTecnico))
+					if(!"".equals(NirTecnico))
 		            {
 		                insLiq = insertaLiq(folioPPlex,"","","", "", idTecnico, idTecnico,"COMPLETE","COMPLETADA",libreria,Canal);
 		                if(insLiq.startsWith("OK"))

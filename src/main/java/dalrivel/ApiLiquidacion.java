@@ -584,7 +584,6 @@ public class ApiLiquidacion
 		ArrayList ejecRPG		= new ArrayList();
 		String val2				= "";
 		String fecha 			= "";
-		new ApiVersion();
 		String observacion 		= "Actualizado desde ApiLiquidacion";
 		ApiGenerico generico	= new ApiGenerico();
 					

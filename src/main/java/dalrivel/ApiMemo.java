@@ -430,7 +430,7 @@ public class ApiMemo
 			
 	     if (ok)
 	     {
-		resp = ejecutaRPG(con,ip, esquemaDB2, esquemaDDS, folio, subLineaI, idtarea).toString();
+		resp = ejecutaRPG(con,ip, esquemaDB2, esquemaDDS, folio, subLineaI, idtarea);
 		ok &= resp.startsWith("OK");
 	     }
 	     
@@ -438,7 +438,7 @@ public class ApiMemo
 
 	 if (ok)
 	{
-	   resp = ejecutaRPG(con,ip, esquemaDB2, esquemaDDS, folio, lineaI, idtarea).toString();
+	   resp = ejecutaRPG(con,ip, esquemaDB2, esquemaDDS, folio, lineaI, idtarea);
 	   ok &= resp.startsWith("OK");
 	 }
 		
@@ -473,7 +473,7 @@ public class ApiMemo
         {
             usr = conMngr.getUser();
             password = conMngr.getPassword();
-            respuesta = EjecutaPrograma(programa,  folio, memo, esquemaDB2, esquemaDDS, ip, usr, password ).toString();            
+            respuesta = EjecutaPrograma(programa,  folio, memo, esquemaDB2, esquemaDDS, ip, usr, password );            
             
             if (respuesta.startsWith("OK")){
                 respuesta = ejecutaRPGSincro(con, ip, esquemaDB2, esquemaDDS, idtarea);
@@ -531,7 +531,7 @@ public class ApiMemo
 		ProgramParameter[] pLista = new ProgramParameter[4];		
 		bParmsOK&= beanRPG.addParametroTxt(pLista, folio,  9);	
 		bParmsOK&= beanRPG.addParametroTxt(pLista, SUFIJ, 1);
-		bParmsOK&= beanRPG.addParametroTxt(pLista, memo,  78);
+		bParmsOK&= beanRPG.addParametroTxt(pLista, memo,  MAX_COLS);
 		bParmsOK&= beanRPG.addParametroTxt(pLista, STS, 1);
                         
 		if( bParmsOK )
@@ -594,7 +594,7 @@ public class ApiMemo
             password = conMngr.getPassword();
             sbQuery.append("SELECT WFINGREFER FROM ").append(esquemaDB2).append(".WFTAGINFGR WHERE WFINGFOLIO = ? ");
             SQLStatics.doQuery(con, sbQuery.toString(), obTel ,true,idtarea);
-            respuesta = EjecutaProgramaSincro(programa,  idtarea, obTel.toString(), esquemaDB2, esquemaDDS, ip, usr, password ).toString();            
+            respuesta = EjecutaProgramaSincro(programa,  idtarea, obTel.toString(), esquemaDB2, esquemaDDS, ip, usr, password );            
             
         }
         catch (Exception ex)
@@ -697,7 +697,7 @@ public class ApiMemo
             password = conMngr.getPassword();
             sbQuery.append("SELECT WFINGREFER FROM ").append(esquemaDB2).append(".WFTAGINFGR WHERE WFINGFOLIO = ? ");
             SQLStatics.doQuery(con, sbQuery.toString(), obTel ,true,idtarea);
-            respuesta = EjecutaProgramaPX0068(programa,  idtarea, obTel.toString(), esquemaDB2, esquemaDDS, ip, usr, password ).toString();            
+            respuesta = EjecutaProgramaPX0068(programa,  idtarea, obTel.toString(), esquemaDB2, esquemaDDS, ip, usr, password );            
             
         }
         catch (Exception ex)

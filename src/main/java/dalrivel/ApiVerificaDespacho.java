@@ -68,7 +68,7 @@ public class ApiVerificaDespacho {
 		return hmInfo;
 	}
 
-	private static HashMap obtDespOt(Connection con,String db2,String nirTecnico, String libreria) {
+	private static HashMap obtDespOt(Connection con,String db2,String expediente, String libreria) {
 		HashMap hmResp = new HashMap();
 		try{
 			if(con!=null){
@@ -81,7 +81,7 @@ public class ApiVerificaDespacho {
 					.append(" WHERE WFTECTID = ? AND WFTCMPONIR = WFPATNIRTE ")
 					.append(" AND WFINGFOLIO = WFPATFOLOT AND WFINGSTATU = ?");
 				
-				if(SQLStatics.doQuery(con, sbQuery.toString(), hmContenerdor, true, nirTecnico, "DESPACHADA") < 0){
+				if(SQLStatics.doQuery(con, sbQuery.toString(), hmContenerdor, true, expediente, "DESPACHADA") < 0){
 					throw new SQLException("No se consulto la OT despachada del tecnico");
 				}
 				if(!hmContenerdor.isEmpty()){

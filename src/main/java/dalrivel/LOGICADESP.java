@@ -150,7 +150,7 @@ public class LOGICADESP {
                 StringBuffer sbContenedor = new StringBuffer();                
                 sbQuery.append("SELECT WFINGFOLIO FROM ").append(db2).append(".WFTAGINFGR, ").append(db2).append(".WFTASIGINI")
                 .append( " WHERE WFINGFOLIO = WFPATFOLOT AND WFINGSTATU = 'DESPACHADA' AND WFPATNIRTE = ? ");               
-                _log.logInf(new StringBuffer("SbQuery: ").append((Object) sbQuery).toString());
+                _log.logInf(new StringBuffer("SbQuery: ").append(sbQuery).toString());
                 _log.logInf(new StringBuffer("Tecnico: ").append(tecnico).toString());
                 if (SQLStatics.doQuery(con, sbQuery.toString(), sbContenedor,true, tecnico) < 0) {
                     throw new SQLException("No se consulto la OT despachada del tecnico");
@@ -272,7 +272,7 @@ public class LOGICADESP {
             String db2 = conMngr.getEsquemaDB2();
             if(con != null)
             {
-                String[] cod = valDatos.toString().split(",");
+                String[] cod = valDatos.split(",");
                 if(!cod[0].equals("")) empresa = cod[0].substring(2,cod[0].length());
                 if(!cod[1].equals("")) modulo = cod[1].trim();
                 if(!cod[2].equals("")) perfil = cod[2].trim();

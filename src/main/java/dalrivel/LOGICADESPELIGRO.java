@@ -268,7 +268,7 @@ public class LOGICADESPELIGRO {
 			if (con != null)
 			{
 				// valDatos llega como texto de lista: se quitan el prefijo del primer campo y el "]" del último
-				String[] cod = valDatos.toString().split(",");
+				String[] cod = valDatos.split(",");
 				if(!cod[0].equals("")){
 					empresa = cod[0].substring(2, cod[0].length());
 				}

@@ -448,7 +448,7 @@ public class LOGICALIQ
             if( con != null )
             {     
                //valDatos es el texto de una lista: se quitan los corchetes del primer y ultimo valor
-               String [] cod =valDatos.toString().split(",");
+               String [] cod =valDatos.split(",");
                if(!cod[0].equals(""))
                     empresa=cod[0].substring(2,cod[0].length());
                if(!cod[1].equals(""))

@@ -139,10 +139,10 @@ public class TecPrograma implements IBeanModel {
 						String horaIniAnterior = AGUtiles.get(mapData, "HORAINI1");
 						String horaFinAnterior = AGUtiles.get(mapData, "HORAFIN1");
 						String horaIniSiguiente = AGUtiles.get(mapData, "HORAINI2");
-						String horaIniSel = new StringBuffer(String.valueOf(fechaInicio.substring(11, 13))).append(":")
+						String horaIniSel = new StringBuffer(fechaInicio.substring(11, 13)).append(":")
 									    .append(fechaInicio.substring(14, 16)).append(":")
 									    .append(fechaInicio.substring(17, 19)).toString();
-						String horaFinSel = new StringBuffer(String.valueOf(fechaFin.substring(11, 13))).append(":")
+						String horaFinSel = new StringBuffer(fechaFin.substring(11, 13)).append(":")
 						   				    .append(fechaFin.substring(14, 16)).append(":")
 						   				    .append(fechaFin.substring(17, 19)).toString();
 						int hora1 = 0;
@@ -313,10 +313,10 @@ public class TecPrograma implements IBeanModel {
 							String horaFinSiguiente1 = AGUtiles.get(mapData, "HORAFIN1");
 							String horaIniSiguiente2 = AGUtiles.get(mapData, "HORAINI2");
 							
-							String horaIniSel = new StringBuffer(String.valueOf(fechaInicio.substring(11, 13))).append(":")
+							String horaIniSel = new StringBuffer(fechaInicio.substring(11, 13)).append(":")
 							   				    .append(fechaInicio.substring(14, 16)).append(":")
 							   				    .append(fechaInicio.substring(17, 19)).toString();
-							String horaFinSel = new StringBuffer(String.valueOf(fechaFin.substring(11, 13))).append(":")
+							String horaFinSel = new StringBuffer(fechaFin.substring(11, 13)).append(":")
 											    .append(fechaFin.substring(14, 16)).append(":")
 											    .append(fechaFin.substring(17, 19)).toString();
 							int hora1 = convertirHoraASegs(horaIniSel);
@@ -409,7 +409,7 @@ public class TecPrograma implements IBeanModel {
 		segundos = hh + mm + Integer.parseInt(hora.substring(6, 8));
 		
 		logger.logInf("convertirHoraASegs()_ Hora: ", 
-					  new StringBuffer(String.valueOf(hora)).append(" --> Segundos: ").append(String.valueOf(segundos)).toString());	
+					  new StringBuffer(hora).append(" --> Segundos: ").append(String.valueOf(segundos)).toString());	
 		 
 		return segundos;
 	}

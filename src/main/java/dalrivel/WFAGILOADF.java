@@ -5,11 +5,7 @@ import java.util.ArrayList;
 
 public class WFAGILOADF {
 
-  static Class classRef;
-  private static final String HDM = "B_" + (classRef == null ? (classRef =
-    dalrivel.WFAGILOADF.class) : classRef).getName().substring((classRef ==
-    null ? (classRef = dalrivel.WFAGILOADF.class) : classRef).getName().lastIndexOf(".") +
-    1);
+  private static final String HDM = "B_" + WFAGILOADF.class.getName().substring(WFAGILOADF.class.getName().lastIndexOf(".") + 1);
   private static LoggerAdapter _log = Logger.getInstanceGrp();
 
 
