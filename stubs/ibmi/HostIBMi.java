@@ -14,7 +14,7 @@
  *     number), e.g. PX0236CL.9=EXITO. The text goes out in EBCDIC 37, blank-padded to the length.
  *
  * JDK only. Start from the project root:  java stubs/ibmi/HostIBMi.java
- * (port 449 needs root; the session and CI run as root).
+ * (port 449 needs root; CI runs as root).
  */
 
 import java.io.DataInputStream;
